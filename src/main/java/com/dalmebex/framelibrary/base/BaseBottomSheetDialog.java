@@ -1,0 +1,53 @@
+package com.dalmebex.framelibrary.base;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.design.widget.BottomSheetDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Neither constructor calls initView or initParams; subclasses must call them.
+ */
+public abstract class BaseBottomSheetDialog extends BottomSheetDialog{
+    public View rootView;
+    public Context context;
+
+    /**
+     * rootView stays null here until a subclass sets it.
+     */
+    public BaseBottomSheetDialog(@NonNull Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public BaseBottomSheetDialog(@NonNull Context context, int layoutId) {
+        super(context);
+        this.context = context;
+        // Inflated with a null parent, so the layout_* attributes on the layout's root are not
+        // applied.
+        rootView = LayoutInflater.from(context).inflate(layoutId,null,false);
+        setContentView(rootView);
+    }
+
+    /**
+     * 在这里初始化View、还有EventListener
+     * @param view view
+     */
+    protected abstract void initView(View view);
+
+    /**
+     * 在这里初始化参数
+     */
+    protected abstract void initParams();
+
+    public void setGravity(int gravity) {
+        Window dialogWindow = getWindow();
+        if (dialogWindow != null) {
+            WindowManager.LayoutParams params = dialogWindow.getAttributes();
+            params.gravity = gravity;
+        }
+    }
+}
