@@ -59,7 +59,7 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Bas
             super(view);
         }
 
-        public View getView(int resId) {
+        public <T extends View> T getView(int resId) {
             // Runs findViewById on every call; nothing is cached.
             return itemView.findViewById(resId);
         }

@@ -1,0 +1,34 @@
+package com.bradano.easyphotoclient;
+
+import android.app.Application;
+
+import com.bradano.easyphotoclient.tools.BaiduLocationHelper;
+import com.dalmebex.framelibrary.frame.tools.ImageUtils;
+import com.dalmebex.framelibrary.frame.widgets.views.BlankStatusView;
+import com.dalmebex.framelibrary.frame.widgets.views.EmptyStatusView;
+import com.dalmebex.nohttplibrary.RequestQueueHelper;
+import com.kingja.loadsir.core.LoadSir;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+/**
+ * Sets up what every screen expects before it opens: the request queue, the image loader,
+ * LoadSir's status views and the location client.
+ */
+public class BaseApplication extends Application {
+
+    /** 轮播图的显示选项 */
+    public static DisplayImageOptions options;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        RequestQueueHelper.init(this);
+        ImageUtils.getInstance().init(this);
+        options = ImageUtils.getInstance().imageloaderDefaultOptions;
+        LoadSir.beginBuilder()
+                .addCallback(new BlankStatusView())
+                .addCallback(new EmptyStatusView())
+                .commit();
+        BaiduLocationHelper.getInstance().init(this);
+    }
+}

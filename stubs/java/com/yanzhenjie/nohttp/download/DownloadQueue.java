@@ -1,0 +1,6 @@
+// Stand-in for NoHttp's download queue (com.yanzhenjie.nohttp.download): the app keeps one but
+// never downloads through it.
+package com.yanzhenjie.nohttp.download;
+
+public class DownloadQueue {
+}
