@@ -3,6 +3,7 @@ package com.bradano.easyphotoclient;
 import android.app.Application;
 
 import com.bradano.easyphotoclient.tools.BaiduLocationHelper;
+import com.bradano.easyphotoclient.tools.wechat.WechatUtils;
 import com.dalmebex.framelibrary.frame.tools.ImageUtils;
 import com.dalmebex.framelibrary.frame.widgets.views.BlankStatusView;
 import com.dalmebex.framelibrary.frame.widgets.views.EmptyStatusView;
@@ -12,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Sets up what every screen expects before it opens: the request queue, the image loader,
- * LoadSir's status views and the location client.
+ * LoadSir's status views, the location client and WeChat's API.
  */
 public class BaseApplication extends Application {
 
@@ -30,5 +31,6 @@ public class BaseApplication extends Application {
                 .addCallback(new EmptyStatusView())
                 .commit();
         BaiduLocationHelper.getInstance().init(this);
+        WechatUtils.getInstance().init(this);
     }
 }

@@ -47,7 +47,7 @@ public class BeautyImageAsyncTask extends AsyncTask<Integer, Void, Bitmap> {
         int whiting = voids[1];
         // Smoothing and whitening run as two separate passes, each with the other level set to 0.
         PhotoProcessing.handleSmoothAndWhiteSkin(outputBitmap, buffing, 0);
-        PhotoProcessing.handleSmoothAndWhiteSkin(outputBitmap, 0, whiting);
+        PhotoProcessing.handleSmoothAndWhiteSkin(outputBitmap, 0, whiting / 100f);
         return outputBitmap;
     }
 

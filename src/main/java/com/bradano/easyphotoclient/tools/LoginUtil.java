@@ -25,8 +25,7 @@ public class LoginUtil {
 
     public static onLoginListener onLoginLisetener;
     /**
-     * Set by openLoginActivity and run by LoginOK. It is never cleared, so every later LoginOK
-     * runs it again.
+     * Set by openLoginActivity and run once by LoginOK, which clears it.
      */
     public static onLoginAfterToDoListener onLoginAfterToDoListener;
 
@@ -38,8 +37,10 @@ public class LoginUtil {
         ShareUtil shareUtil = new ShareUtil(context);
         shareUtil.SetStatus("Login", true);
         shareUtil.SetContent(AppConfig.userid, userID);
-        if (onLoginAfterToDoListener != null)
-            onLoginAfterToDoListener.login();
+        onLoginAfterToDoListener listener = onLoginAfterToDoListener;
+        onLoginAfterToDoListener = null;
+        if (listener != null)
+            listener.login();
     }
 
     /**

@@ -211,7 +211,7 @@ public class ImageProcessActivity extends BaseActivity implements View.OnClickLi
         }
         // Every pass starts from originalBitmap, so adjustments do not stack on earlier results.
         beautyImageAsyncTask = new BeautyImageAsyncTask(originalBitmap, this);
-        beautyImageAsyncTask.execute(sbSmooth.getProgress(), sbWhite.getProgress() / 100);
+        beautyImageAsyncTask.execute(sbSmooth.getProgress(), sbWhite.getProgress());
     }
 
     @Override

@@ -198,6 +198,7 @@ public class ZhengJianZhaoChooseShopActivity extends BaseActivity implements Vie
         ParamHelper.putString("CHOSEN_SHOP_ID", storeId);
         ParamHelper.putString("CHOSEN_SHOP_TYPE", ShopTypeEnmu.CARD_PHOTO_SHOP.value);
         ParamHelper.putString("CHOSEN_SHOP_NAME", shopBean.getStore_name());
+        ParamHelper.putString("CHOSEN_SHOP_DISTANCE", shopBean.getDistance());
         ActivityManager.getInstance().openActivity(this, PhotoShowShopDetailActivity.class);
     }
 

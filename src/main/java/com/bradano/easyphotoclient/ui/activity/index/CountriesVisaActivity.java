@@ -127,6 +127,8 @@ public class CountriesVisaActivity extends BaseActivity implements View.OnClickL
         ZhengJianZhaoSizeEntity entity1=new ZhengJianZhaoSizeEntity();
         entity1.commonlyId=entity.getCommonly_id();
         entity1.sizeName=entity.getTitle();
+        entity1.width=entity.getSize().split("\\*")[0];
+        entity1.height=entity.getSize().split("\\*")[1];
         // Stored under this key before CameraActivity opens. Any reader of the entry must use the
         // same key string.
         ParamHelper.putObject("ZHENG_JIAN_ZHAO_SIZE_ENTITY",entity1);

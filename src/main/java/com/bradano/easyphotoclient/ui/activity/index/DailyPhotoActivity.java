@@ -128,6 +128,8 @@ public class DailyPhotoActivity extends BaseActivity implements View.OnClickList
         ZhengJianZhaoSizeEntity entity1=new ZhengJianZhaoSizeEntity();
         entity1.commonlyId=entity.getCommonly_id();
         entity1.sizeName=entity.getTitle();
+        entity1.width=entity.getSize().split("\\*")[0];
+        entity1.height=entity.getSize().split("\\*")[1];
         // Must be stored before openActivity, under the same key string its reader uses.
         ParamHelper.putObject("ZHENG_JIAN_ZHAO_SIZE_ENTITY",entity1);
 

@@ -127,6 +127,8 @@ public class VariousTypeActivity extends BaseActivity implements View.OnClickLis
         ZhengJianZhaoSizeEntity entity1=new ZhengJianZhaoSizeEntity();
         entity1.commonlyId=entity.getCommonly_id();
         entity1.sizeName=entity.getTitle();
+        entity1.width=entity.getSize().split("\\*")[0];
+        entity1.height=entity.getSize().split("\\*")[1];
         // Put before CameraActivity opens. Reading it back needs this exact key string.
         ParamHelper.putObject("ZHENG_JIAN_ZHAO_SIZE_ENTITY",entity1);
 

@@ -18,8 +18,8 @@ import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.tools.ActivityManager;
 
 /**
- * Screen for requesting a verification code by phone. It hands the send-code response and the
- * typed number on to ResetPwdActivity.
+ * Screen for requesting a verification code by phone. It hands the send-code response, the
+ * typed number and the typed code on to ResetPwdActivity.
  */
 public class RetrievePasswordActivity extends BaseActivity implements View.OnClickListener, BaseModel.ResultCallBack, CountDownAyncTask.OnActionCallback {
 
@@ -83,7 +83,8 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             getVerifyCode();
         }else if(v.getId() == R.id.btn_confirm){
             // Both the phone format and a non-empty code must pass before moving on. The bundle
-            // carries the last send-code response under "msg" and the typed number under "mobile".
+            // carries the last send-code response under "msg", the typed number under "mobile" and
+            // the typed code under "code".
             if (new RegularlyUtils(this)
                     .isMobile(etPhoneNumber)
                     .isNull(etVerifyCode, getResources().getString(R.string.input_code_number))
@@ -91,6 +92,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("msg", msgBean);
                 bundle.putString("mobile", etPhoneNumber.getText().toString());
+                bundle.putString("code", etVerifyCode.getText().toString());
                 ActivityManager.getInstance().openActivity(this, ResetPwdActivity.class, bundle);
                 finish();
             }
