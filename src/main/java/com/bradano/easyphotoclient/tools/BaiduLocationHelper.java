@@ -32,7 +32,7 @@ public class BaiduLocationHelper {
             instance = new BaiduLocationHelper();
         }
         if(customListener==null)
-            customListener=new CustomListener();
+            instance.locationClient.registerLocationListener(customListener=new CustomListener());
         return instance;
     }
 
@@ -87,8 +87,7 @@ public class BaiduLocationHelper {
 
     public void unRegister() {
         locationClient.unRegisterLocationListener(customListener);
-        // The next getInstance makes a new listener. init must then be called again so that a
-        // client has that listener registered.
+        // The next getInstance makes a new listener and registers it with the client.
         customListener=null;
     }
 

@@ -85,13 +85,13 @@ public class CustomImageScaleActivity extends BaseActivity implements View.OnCli
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (v.getId() == etScaleWidth.getId()) {
-            int temp = Integer.parseInt(etScaleWidth.getText().toString().trim());
+            int temp = Integer.parseInt("0" + etScaleWidth.getText().toString().trim());
             if (temp < 10) {
                 Toast.makeText(this, "请输入10~99内的整数", Toast.LENGTH_SHORT).show();
                 etScaleWidth.setText(String.valueOf(10));
             }
         } else if (v.getId() == etScaleHeight.getId()) {
-            int temp = Integer.parseInt(etScaleHeight.getText().toString().trim());
+            int temp = Integer.parseInt("0" + etScaleHeight.getText().toString().trim());
             if (temp < 10) {
                 Toast.makeText(this, "请输入10~99内的整数", Toast.LENGTH_SHORT).show();
                 etScaleHeight.setText(String.valueOf(10));
@@ -100,8 +100,8 @@ public class CustomImageScaleActivity extends BaseActivity implements View.OnCli
 
         if (v.getId() == etScaleWidth.getId() || v.getId() == etScaleHeight.getId()) {
 
-            int width = Integer.parseInt(etScaleWidth.getText().toString().trim());
-            int height = Integer.parseInt(etScaleHeight.getText().toString().trim());
+            int width = Integer.parseInt("0" + etScaleWidth.getText().toString().trim());
+            int height = Integer.parseInt("0" + etScaleHeight.getText().toString().trim());
             operatePreviewImage(width, height);
 
             return true;

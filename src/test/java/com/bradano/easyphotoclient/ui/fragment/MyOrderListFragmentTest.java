@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bradano.easyphotoclient.R;
+import com.bradano.easyphotoclient.tools.ShareUtil;
 import com.bradano.easyphotoclient.ui.activity.ChoosePaymentTypeActivity;
 import com.bradano.easyphotoclient.ui.activity.MainActivity;
 import com.bradano.easyphotoclient.ui.activity.OrderDetailActivity;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -30,7 +32,6 @@ import stubserver.StubServer;
 
 import static com.bradano.easyphotoclient.TestSupport.call;
 import static com.bradano.easyphotoclient.TestSupport.fresh;
-import static com.bradano.easyphotoclient.TestSupport.loggedIn;
 import static com.bradano.easyphotoclient.TestSupport.next;
 import static com.bradano.easyphotoclient.TestSupport.open;
 import static com.bradano.easyphotoclient.TestSupport.toast;
@@ -45,7 +46,7 @@ public class MyOrderListFragmentTest {
     @Before
     public void setUp() throws Exception {
         fresh();
-        user = loggedIn();
+        user = login();
     }
 
     /** J41: the sub-tabs ask for their status; rows show number, label, product, total and the status's buttons. */
@@ -185,6 +186,19 @@ public class MyOrderListFragmentTest {
         assertEquals(12, count(rv));
         click(rv, R.id.tv_extra);
         assertEquals(12, count(rv));
+    }
+
+    /** Registers an account and logs it in on the device, as TestSupport.loggedIn would (its register sends no confirm_password). */
+    static String login() {
+        String codeId = new JsonParser().parse(call("User/index", "act", "send_message", "mobile_phone", "13800138000", "send_type", "1"))
+                .getAsJsonObject().getAsJsonObject("data").get("code_id").getAsString();
+        String user = new JsonParser().parse(call("User/index", "act", "register", "mobile_phone", "13800138000", "password", "abc123",
+                "confirm_password", "abc123", "mobile_code", StubServer.lastCode("13800138000"), "code_id", codeId))
+                .getAsJsonObject().getAsJsonObject("data").get("user_id").getAsString();
+        ShareUtil prefs = new ShareUtil(RuntimeEnvironment.getApplication());
+        prefs.SetStatus("Login", true);
+        prefs.SetContent("userid", user);
+        return user;
     }
 
     /** Puts an ID-photo order (one-inch, 2 prints, pickup, with or without receipt) into the server as the checkout sends it. */

@@ -87,6 +87,7 @@ public class ReceiveAddressActivity extends BaseActivity implements BaseModel.Re
             finish();
         } else if (view.getId() == R.id.btn_pay_now) {
             bundle.putString("type", "0");
+            bundle.remove("address");
             ActivityManager.getInstance().openActivity(this, EditReceiveAddressActivity.class, bundle);
         }
     }
@@ -111,10 +112,10 @@ public class ReceiveAddressActivity extends BaseActivity implements BaseModel.Re
         if (tag == personModel.address_list) {
             addressListBean = (AddressListBean) o;
             if (200 == addressListBean.getStatus()) {
+                receiveAddressRVAdapter.setEntityList(addressListBean.getData());
+                receiveAddressRVAdapter.notifyDataSetChanged();
                 if (addressListBean.getData() != null && addressListBean.getData().size() > 0) {
                     tvNoAddress.setVisibility(View.GONE);
-                    receiveAddressRVAdapter.setEntityList(addressListBean.getData());
-                    receiveAddressRVAdapter.notifyDataSetChanged();
                 } else {
                     tvNoAddress.setVisibility(View.VISIBLE);
                 }

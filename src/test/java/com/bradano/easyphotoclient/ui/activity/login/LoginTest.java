@@ -13,6 +13,7 @@ import com.bradano.easyphotoclient.ui.activity.mine.MyInfoActivity;
 import com.bradano.easyphotoclient.ui.activity.setting.SettingActivity;
 import com.bradano.easyphotoclient.ui.fragment.person.PersonalCenterFragment;
 import com.dalmebex.framelibrary.frame.tools.ActivityManager;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,7 @@ import static com.bradano.easyphotoclient.TestSupport.fresh;
 import static com.bradano.easyphotoclient.TestSupport.next;
 import static com.bradano.easyphotoclient.TestSupport.nextIntent;
 import static com.bradano.easyphotoclient.TestSupport.open;
-import static com.bradano.easyphotoclient.TestSupport.register;
+import static com.bradano.easyphotoclient.TestSupport.call;
 import static com.bradano.easyphotoclient.TestSupport.settle;
 import static com.bradano.easyphotoclient.TestSupport.toast;
 import static com.bradano.easyphotoclient.TestSupport.waitUntil;
@@ -184,8 +185,7 @@ public class LoginTest {
         ServiceRulesActivity rules = next(reg);
         android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) rules.findViewById(R.id.wv)).getView();
         waitUntil(() -> shadowOf(web).getLastLoadData() != null);
-        String agreement = new com.google.gson.JsonParser().parse(com.bradano.easyphotoclient.TestSupport.call("Index/index", "act", "agreement"))
-                .getAsJsonObject().get("data").getAsString();
+        String agreement = new JsonParser().parse(call("Index/index", "act", "agreement")).getAsJsonObject().get("data").getAsString();
         assertEquals(agreement, shadowOf(web).getLastLoadData().data);
     }
 
@@ -268,6 +268,17 @@ public class LoginTest {
         type(reg, R.id.et_pwd, "abc123");
         type(reg, R.id.et_confirm_pwd, "abc123");
         ((CheckBox) reg.findViewById(R.id.cb_service_rules)).setChecked(true);
+    }
+
+    /** Registers an account on the server (TestSupport.register sends no confirm_password). */
+    private static String register(String phone, String password) {
+        String codeId = data(call("User/index", "act", "send_message", "mobile_phone", phone, "send_type", "1"), "code_id");
+        return data(call("User/index", "act", "register", "mobile_phone", phone, "password", password, "confirm_password", password,
+                "mobile_code", StubServer.lastCode(phone), "code_id", codeId), "user_id");
+    }
+
+    private static String data(String answer, String key) {
+        return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data").get(key).getAsString();
     }
 
     private static Map<String, String> last() {
