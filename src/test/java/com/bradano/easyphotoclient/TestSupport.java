@@ -55,7 +55,7 @@ public final class TestSupport {
     public static String register(String phone, String password) {
         String codeId = new JsonParser().parse(call("User/index", "act", "send_message", "mobile_phone", phone, "send_type", "1"))
                 .getAsJsonObject().getAsJsonObject("data").get("code_id").getAsString();
-        String answer = call("User/index", "act", "register", "mobile_phone", phone, "password", password,
+        String answer = call("User/index", "act", "register", "mobile_phone", phone, "password", password, "confirm_password", password,
                 "mobile_code", StubServer.lastCode(phone), "code_id", codeId);
         return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data").get("user_id").getAsString();
     }

@@ -207,8 +207,10 @@ public class ChoosePaymentTypeActivity extends BaseActivity implements BaseModel
             finish();
         } else if (v.getId() == R.id.ll_wechat) {
             rbWechat.setChecked(true);
+            rbAlipay.setChecked(false);
         } else if (v.getId() == R.id.ll_alipay) {
             rbAlipay.setChecked(true);
+            rbWechat.setChecked(false);
         } else if (v.getId() == R.id.btn_pay_now) {
             pay();
         }

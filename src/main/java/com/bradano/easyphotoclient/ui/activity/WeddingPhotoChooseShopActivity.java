@@ -51,6 +51,9 @@ public class WeddingPhotoChooseShopActivity extends BaseActivity implements View
 
     private OrderModel orderModel;
     private ShopListRVAdapter adapter;
+    /** 婚纱照馆的接口和店铺类型；亲子照馆（ChildPhotoChooseShopActivity）换成自己的 */
+    protected String controller = "Wedding";
+    protected String shopType = ShopTypeEnmu.WEDDING_PHOTO_SHOP.value;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +133,7 @@ public class WeddingPhotoChooseShopActivity extends BaseActivity implements View
 
     private void resetParam() {
         etSearch.setText("");
+        keyword = null;
         order_count = null;
         tvSortBySellCount.setTextColor(ContextCompat.getColor(this, R.color.baseTextColor));
         province = null;
@@ -173,12 +177,12 @@ public class WeddingPhotoChooseShopActivity extends BaseActivity implements View
         ShopListEntity.DataBean.ShopBean shopBean = adapter.getItem(position);
         ParamHelper.putString("CHOSEN_SHOP_ID", jumpId);
 
-        ParamHelper.putString("CHOSEN_SHOP_TYPE", ShopTypeEnmu.WEDDING_PHOTO_SHOP.value);
+        ParamHelper.putString("CHOSEN_SHOP_TYPE", shopType);
         ParamHelper.putString("CHOSEN_SHOP_NAME", shopBean.getStore_name());
         Map<String, String> paramMap = new TreeMap<>();
         paramMap.put("act", "store_look");
         paramMap.put("store_id", jumpId);
-        orderModel.request(0, "http://photo-api.example/index.php/Wedding/store_detail", orderModel.shopAccessAble, paramMap);
+        orderModel.request(0, "http://photo-api.example/index.php/" + controller + "/store_detail", orderModel.shopAccessAble, paramMap);
     }
 
     private void initGpsPermission() {
@@ -215,7 +219,7 @@ public class WeddingPhotoChooseShopActivity extends BaseActivity implements View
 
     private void loadData() {
         Map<String, String> paramMap = new TreeMap<>();
-        paramMap.put("act", "wedding");
+        paramMap.put("act", controller.toLowerCase());
         paramMap.put("coordinate_x", coordinate_x);
         paramMap.put("coordinate_y", coordinate_y);
         paramMap.put("keyword", keyword);
@@ -224,7 +228,7 @@ public class WeddingPhotoChooseShopActivity extends BaseActivity implements View
         paramMap.put("district", district);
         paramMap.put("order_count", order_count);
         Md5SignUtils.signParamsMap(paramMap);
-        orderModel.request(0, "http://photo-api.example/index.php/Wedding/index", orderModel.shopList, paramMap);
+        orderModel.request(0, "http://photo-api.example/index.php/" + controller + "/index", orderModel.shopList, paramMap);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.bradano.easyphotoclient.ui.activity;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,12 +12,14 @@ import android.widget.TextView;
 
 import com.bradano.easyphotoclient.R;
 import com.bradano.easyphotoclient.bean.ShengHuoZhaoShopDetailEntity;
+import com.bradano.easyphotoclient.ui.dialog.UploadImageProcessingDialog;
 import com.dalmebex.framelibrary.frame.tools.ParamHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -36,7 +40,6 @@ import static com.bradano.easyphotoclient.TestSupport.open;
 import static com.bradano.easyphotoclient.TestSupport.toast;
 import static com.bradano.easyphotoclient.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +51,9 @@ public class LifePhotoTest {
     public void setUp() throws Exception {
         fresh();
         user = loggedIn();
+        System.setProperty("device.location", "39.915,116.404");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         for (String name : new String[]{"a.jpg", "b.jpg"})
@@ -67,6 +73,8 @@ public class LifePhotoTest {
         waitUntil(() -> count(list, R.id.rv) == 1);
         row(list, R.id.rv, 0).performClick();
         assertTrue(next(list) instanceof ShengHuoZhaoShopDetailActivity);
+        list.onRefresh(null);
+        waitUntil(() -> count(list, R.id.rv) == 3 && "印象冲印社".equals(text(row(list, R.id.rv, 0), R.id.tv_shop_name)));
         assertEquals("2|0|时光影像|0|1", ParamHelper.getString("CHOSEN_SHOP_ID") + "|" + ParamHelper.getString("CHOSEN_SHOP_TYPE") + "|"
                 + ParamHelper.getString("CHOSEN_SHOP_NAME") + "|" + ParamHelper.getString("CHOSEN_SHOP_RETURN_RECEIPT") + "|"
                 + ParamHelper.getString("CHOSEN_SHOP_SHIPPING_WAY"));
@@ -96,13 +104,11 @@ public class LifePhotoTest {
         ShengHuoZhaoChooseImageActivity chooser = options(detail());
         assertTrue(upload(chooser) instanceof FillInShengHuoZhaoOrderActivity);
         assertEquals("上传完毕", toast());
-        assertEquals("正在上传：2/2", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv));
+        Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UploadImageProcessingDialog).findFirst().get();
+        assertEquals("正在上传：2/2", text(progress.getWindow().getDecorView(), R.id.tv));
         List<String> uploaded = (List<String>) ParamHelper.getObject("UPLOADED_IMAGE_LIST");
         assertEquals(2, uploaded.size());
-        for (String path : uploaded) {
-            BufferedImage kept = ImageIO.read(new URL("http://photo-host.example/" + path));
-            assertEquals(1200, kept.getWidth());
-        }
+        for (String path : uploaded) assertEquals(1200, ImageIO.read(new URL("http://photo-host.example/" + path)).getWidth());
     }
 
     /** J36: per-image counts, film, frame, goods and delivery make the total; add_order stores it; payment opens with the amount. */
@@ -197,18 +203,18 @@ public class LifePhotoTest {
                 "district", "20101", "address", "科技园1号");
     }
 
-    private static int count(android.app.Activity screen, int id) {
+    static int count(android.app.Activity screen, int id) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(id)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    private static View row(android.app.Activity screen, int id, int position) {
+    static View row(android.app.Activity screen, int id, int position) {
         RecyclerView rv = screen.findViewById(id);
         waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

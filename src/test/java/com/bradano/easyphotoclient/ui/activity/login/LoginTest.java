@@ -10,7 +10,6 @@ import com.bradano.easyphotoclient.R;
 import com.bradano.easyphotoclient.tools.ShareUtil;
 import com.bradano.easyphotoclient.ui.activity.MainActivity;
 import com.bradano.easyphotoclient.ui.activity.mine.MyInfoActivity;
-import com.bradano.easyphotoclient.ui.activity.setting.SettingActivity;
 import com.bradano.easyphotoclient.ui.fragment.person.PersonalCenterFragment;
 import com.dalmebex.framelibrary.frame.tools.ActivityManager;
 import com.google.gson.JsonParser;
@@ -22,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -170,11 +172,12 @@ public class LoginTest {
         assertTrue(StubServer.table("users").isEmpty());
 
         register("13900139000", "abc123");
+        int sent = StubServer.outbox().size();
         RegisterActivity again = open(RegisterActivity.class, null);
         type(again, R.id.et_mobile_number, "13900139000");
         click(again, R.id.tv_send_code);
         waitUntil(() -> "该手机号已注册".equals(toast()));
-        assertEquals(1, StubServer.outbox().size());
+        assertEquals(sent, StubServer.outbox().size());
     }
 
     /** J8: the service agreement shows the server's text in the web view. */
@@ -250,13 +253,13 @@ public class LoginTest {
         type(login, R.id.et_password, "abc123");
         click(login, R.id.tv_login);
         waitUntil(login::isFinishing);
-        assertEquals(SettingActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+        assertEquals(Arrays.asList("MainActivity", "SettingActivity"), started());
         LoginActivity later = open(LoginActivity.class, null);
         type(later, R.id.et_username, PHONE);
         type(later, R.id.et_password, "abc123");
         click(later, R.id.tv_login);
         waitUntil(later::isFinishing);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(Arrays.asList("MainActivity"), started());
     }
 
     private void fillRegister(RegisterActivity reg) {
@@ -279,6 +282,15 @@ public class LoginTest {
 
     private static String data(String answer, String key) {
         return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data").get(key).getAsString();
+    }
+
+    /** The screens started since the last look, newest first. */
+    private static List<String> started() {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            names.add(i.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+        return names;
     }
 
     private static Map<String, String> last() {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradano.easyphotoclient.R;
+import com.bradano.easyphotoclient.tools.BroadcastUtil;
 import com.bradano.easyphotoclient.tools.ShareUtil;
 import com.bradano.easyphotoclient.ui.activity.MainActivity;
 
@@ -60,7 +61,7 @@ public class ReceiveAddressActivityTest {
         return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data");
     }
 
-    /** J23: 我的地址 lists the addresses; 设为默认 and 删除 are done by the server and the list reloads; none left shows tv_no_address. */
+    /** J23: 我的地址 lists the addresses; 设为默认 and 删除 are done by the server and the list reloads; a refused delete shows the server's message; REFRSH_ADDRESS reloads; none left shows tv_no_address. */
     @Test
     public void listSetDefaultDelete() throws Exception {
         add("张三", "13911112222", "20101", "科技园1号");
@@ -83,7 +84,10 @@ public class ReceiveAddressActivityTest {
         row(list, 1).findViewById(R.id.tv_delete).performClick();
         waitUntil(() -> addresses().size() == 1 && list.<RecyclerView>findViewById(R.id.rv).getAdapter().getItemCount() == 1);
         assertEquals("删除成功", toast());
+        call("Address/index", "act", "del_address", "address_id", String.valueOf(addresses().get(0).get("address_id")));
         row(list, 0).findViewById(R.id.tv_delete).performClick();
+        waitUntil(() -> "地址不存在".equals(toast()));
+        BroadcastUtil.sendAddress(list);
         waitUntil(() -> list.findViewById(R.id.tv_no_address).getVisibility() == View.VISIBLE);
         assertTrue(addresses().isEmpty());
         assertEquals(0, list.<RecyclerView>findViewById(R.id.rv).getAdapter().getItemCount());
