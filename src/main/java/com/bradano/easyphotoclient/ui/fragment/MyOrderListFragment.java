@@ -335,7 +335,6 @@ public class MyOrderListFragment extends BaseFragment implements TabLayout.OnTab
             orderDelRVAdapter.setEntityList(orderListEntity.getData().getList());
         } else {
             orderRVAdapter.getEntityList().addAll(orderListEntity.getData().getList());
-            orderDelRVAdapter.getEntityList().addAll(orderListEntity.getData().getList());
         }
         rv.getAdapter().notifyDataSetChanged();
         if (orderRVAdapter.getEntityList().isEmpty()) {

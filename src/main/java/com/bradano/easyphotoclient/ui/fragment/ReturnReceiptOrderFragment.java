@@ -421,7 +421,6 @@ public class ReturnReceiptOrderFragment extends BaseFragment implements View.OnC
         } else {
             //加载
             adapter.getEntityList().addAll(returnReceiptOrderEntity.getData().getList());
-            returnReceiptOrderDelRVAdapter.setEntityList(returnReceiptOrderEntity.getData().getList());
         }
         //通知适配刷新
         rv.getAdapter().notifyDataSetChanged();

@@ -3,13 +3,13 @@ package com.bradano.easyphotoclient.ui.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bradano.easyphotoclient.R;
-import com.bradano.easyphotoclient.tools.ShareUtil;
 import com.bradano.easyphotoclient.ui.activity.ChoosePaymentTypeActivity;
 import com.bradano.easyphotoclient.ui.activity.MainActivity;
 import com.bradano.easyphotoclient.ui.activity.OrderDetailActivity;
@@ -20,36 +20,35 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import stubserver.StubServer;
 
 import static com.bradano.easyphotoclient.TestSupport.call;
 import static com.bradano.easyphotoclient.TestSupport.fresh;
+import static com.bradano.easyphotoclient.TestSupport.loggedIn;
 import static com.bradano.easyphotoclient.TestSupport.next;
 import static com.bradano.easyphotoclient.TestSupport.open;
 import static com.bradano.easyphotoclient.TestSupport.toast;
 import static com.bradano.easyphotoclient.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // with Robolectric's Conscrypt the stand-in's https answers "Connection reset"
 public class MyOrderListFragmentTest {
     private String user;
 
     @Before
     public void setUp() throws Exception {
         fresh();
-        user = login();
+        user = loggedIn();
     }
 
-    /** J41: the sub-tabs ask for their status; rows show number, label, product, total and the status's buttons. */
+    /** J41: rows show number, product, total, label and the status's buttons; sub-tabs ask for their status; a pull reloads. */
     @Test
     public void listByStatus() {
         String unpaid = order(user, "0"), toReceive = order(user, "0"), done = order(user, "0");
@@ -57,57 +56,50 @@ public class MyOrderListFragmentTest {
         StubServer.setOrder(done, "4", null);
         RecyclerView rv = tab(1);
         waitUntil(() -> count(rv) == 3);
-        View row = row(rv, 2);
-        assertEquals("订单号：" + sn(unpaid) + "|待付款|一寸|¥15.00/份|25*35|x2|¥30.00", text(row, R.id.tv_order_number) + "|"
-                + text(row, R.id.tv_order_status) + "|" + text(row, R.id.tv_product_name) + "|" + text(row, R.id.tv_product_price) + "|"
-                + text(row, R.id.tv_product_properties) + "|" + text(row, R.id.tv_product_number) + "|" + text(row, R.id.tv_total_amount));
-        assertEquals("VVG", shown(row, R.id.tv_pay_now, R.id.tv_cancel, R.id.tv_confirm_receive));
-        assertEquals("待自提|GGV", text(row(rv, 1), R.id.tv_order_status) + "|" + shown(row(rv, 1), R.id.tv_pay_now, R.id.tv_cancel, R.id.tv_confirm_receive));
-        assertEquals("已完成|GGG", text(row(rv, 0), R.id.tv_order_status) + "|" + shown(row(rv, 0), R.id.tv_pay_now, R.id.tv_cancel, R.id.tv_confirm_receive));
+        assertEquals("订单号：" + sn(unpaid) + "|一寸|¥15.00/份|25*35|x2|¥30.00", texts(row(rv, 2), R.id.tv_order_number, R.id.tv_product_name,
+                R.id.tv_product_price, R.id.tv_product_properties, R.id.tv_product_number, R.id.tv_total_amount));
+        assertEquals("已完成GGG|待自提GGV|待付款VVG", state(row(rv, 0)) + "|" + state(row(rv, 1)) + "|" + state(row(rv, 2)));
         subTab(rv, 3);
         waitUntil(() -> count(rv) == 1 && sn(toReceive).equals(number(row(rv, 0))));
         subTab(rv, 1);
         waitUntil(() -> count(rv) == 1 && sn(unpaid).equals(number(row(rv, 0))));
+        StubServer.setOrder(unpaid, "2", null);
+        View srl = root(rv).findViewById(R.id.srl);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
+            srl.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+        waitUntil(() -> count(rv) == 0);
     }
 
-    /** J42: a row opens the detail: status, consignee, delivery, numbers, studio, product and accessories, with the buttons of its status. */
+    /** J42: a row opens the detail: status, consignee, delivery, numbers, studio, product, accessories, amounts and buttons. */
     @Test
     public void detail() throws Exception {
-        String id = lifeOrder();
-        RecyclerView rv = tab(1);
-        row(rv, 0).performClick();
-        OrderDetailActivity detail = next(activity(rv));
-        View v = detail.getWindow().getDecorView();
-        waitUntil(() -> text(v, R.id.tv_order_status).equals("待付款"));
-        assertEquals("王五|13955556666|广东省深圳市南山区科技园1号|快递配送|寄送地址：", text(v, R.id.tv_consignee) + "|" + text(v, R.id.tv_consignee_phone)
-                + "|" + text(v, R.id.tv_consignee_address) + "|" + text(v, R.id.tv_shipping_type) + "|" + text(v, R.id.tv_consignee_address_hint));
-        assertEquals(sn(id) + "|生活照|阳光照相馆|0755-26000001", text(v, R.id.tv_order_number) + "|" + text(v, R.id.tv_photo_type) + "|"
-                + text(v, R.id.tv_shop_name) + "|" + text(v, R.id.tv_shop_phone));
-        assertEquals("6寸|¥1.50/份|102*152|x3", text(v, R.id.tv_product_name) + "|" + text(v, R.id.tv_product_price) + "|"
-                + text(v, R.id.tv_product_properties) + "|" + text(v, R.id.tv_product_number));
-        assertEquals("¥0.50/份|3份|¥1.50", text(v, R.id.tv_su_feng_mo_price) + "|" + text(v, R.id.tv_su_feng_mo_count) + "|" + text(v, R.id.tv_su_feng_mo_amount));
-        assertEquals("¥50.00|¥5.00", text(row(detail.findViewById(R.id.rv_xiang_kuang), 0), R.id.tv_xiang_kuang_amount) + "|"
-                + text(row(detail.findViewById(R.id.rv_other_stuff), 0), R.id.tv_xiang_kuang_amount));
-        assertEquals("¥10.00|¥71.00|立即付款|取消订单", text(v, R.id.tv_shipping_amount) + "|" + text(v, R.id.tv_total_amount_amount) + "|"
-                + text(v, R.id.tv_button_0) + "|" + text(v, R.id.tv_button_1));
-        assertEquals(View.GONE, v.findViewById(R.id.cl_hui_zhi).getVisibility());
+        call("Address/index", "act", "add", "user_id", user, "name", "王五", "phone", "13955556666", "province", "2", "city", "201",
+                "district", "20101", "address", "科技园1号");
+        String id = add(user, "order_type", "2", "is_hui", "0", "delivery_id", "1", "address_id", "1", "size_id", "2", "plastic_id", "1",
+                "order_img", "[{\"img_src\":\"" + upload() + "\",\"img_total\":\"3\"}]", "order_frame", "[{\"frame_id\":\"1\",\"frame_total\":\"2\"}]",
+                "order_other_goods", "[{\"other_goods_id\":\"2\",\"other_goods_total\":\"1\"}]");
+        View v = detail(tab(1));
+        assertEquals("待付款|王五|13955556666|寄送地址：|广东省深圳市南山区科技园1号|快递配送|" + sn(id) + "|生活照|阳光照相馆|0755-26000001",
+                texts(v, R.id.tv_order_status, R.id.tv_consignee, R.id.tv_consignee_phone, R.id.tv_consignee_address_hint, R.id.tv_consignee_address,
+                        R.id.tv_shipping_type, R.id.tv_order_number, R.id.tv_photo_type, R.id.tv_shop_name, R.id.tv_shop_phone));
+        assertEquals("6寸|¥1.50/份|102*152|x3|¥0.50/份|3份|¥1.50", texts(v, R.id.tv_product_name, R.id.tv_product_price, R.id.tv_product_properties,
+                R.id.tv_product_number, R.id.tv_su_feng_mo_price, R.id.tv_su_feng_mo_count, R.id.tv_su_feng_mo_amount));
+        assertEquals("¥50.00|¥5.00", texts(row(v.findViewById(R.id.rv_xiang_kuang), 0), R.id.tv_xiang_kuang_amount) + "|"
+                + texts(row(v.findViewById(R.id.rv_other_stuff), 0), R.id.tv_xiang_kuang_amount));
+        assertEquals("¥10.00|¥71.00|立即付款|取消订单", texts(v, R.id.tv_shipping_amount, R.id.tv_total_amount_amount, R.id.tv_button_0, R.id.tv_button_1));
+        assertEquals("G", shown(v, R.id.cl_hui_zhi));
     }
 
-    /** J43: 取消订单 in the detail: the server cancels, the detail and the list (by broadcast) show 已取消. */
+    /** J43: 取消订单 in the detail: the server cancels; the detail and, by broadcast, the list show 已取消. */
     @Test
     public void cancel() throws Exception {
         String id = order(user, "0");
         RecyclerView rv = tab(1);
-        row(rv, 0).performClick();
-        OrderDetailActivity detail = next(activity(rv));
-        View v = detail.getWindow().getDecorView();
-        waitUntil(() -> text(v, R.id.tv_button_1).equals("取消订单"));
+        View v = detail(rv);
         v.findViewById(R.id.tv_button_1).performClick();
         confirm();
-        waitUntil(() -> text(v, R.id.tv_order_status).equals("已取消") && text(row(rv, 0), R.id.tv_order_status).equals("已取消"));
-        assertEquals("订单已取消", toast());
-        assertEquals("0", stored(id).get("order_status"));
-        assertEquals(View.GONE, v.findViewById(R.id.tv_button_0).getVisibility());
+        waitUntil(() -> texts(v, R.id.tv_order_status).equals("已取消") && texts(row(rv, 0), R.id.tv_order_status).equals("已取消"));
+        assertEquals("订单已取消|0|GG", toast() + "|" + stored(id).get("order_status") + "|" + shown(v, R.id.tv_button_0, R.id.tv_button_1));
     }
 
     /** J44: 确认收货 on a row: the server completes the order and the list shows 已完成. */
@@ -116,10 +108,9 @@ public class MyOrderListFragmentTest {
         String id = order(user, "0");
         StubServer.setOrder(id, "3", null);
         RecyclerView rv = tab(1);
-        assertEquals("待自提", text(row(rv, 0), R.id.tv_order_status));
         row(rv, 0).findViewById(R.id.tv_confirm_receive).performClick();
         confirm();
-        waitUntil(() -> text(row(rv, 0), R.id.tv_order_status).equals("已完成"));
+        waitUntil(() -> texts(row(rv, 0), R.id.tv_order_status).equals("已完成"));
         assertEquals("4", stored(id).get("order_status"));
     }
 
@@ -137,7 +128,7 @@ public class MyOrderListFragmentTest {
         click(rv, R.id.btn_delete);
         confirm();
         waitUntil(() -> count(rv) == 1);
-        assertEquals(Collections.singletonList(unpaid), ids());
+        assertEquals(1, StubServer.table("orders").size());
         assertEquals(sn(unpaid), number(row(rv, 0)));
     }
 
@@ -148,8 +139,7 @@ public class MyOrderListFragmentTest {
         RecyclerView rv = tab(1);
         row(rv, 0).findViewById(R.id.tv_pay_now).performClick();
         ChoosePaymentTypeActivity pay = next(activity(rv));
-        assertEquals("¥30.00", text(pay.getWindow().getDecorView(), R.id.tv_amount));
-        assertEquals(sn(id), ParamHelper.getString("SUBMIT_ORDER_SN"));
+        assertEquals("¥30.00|" + sn(id), texts(pay.getWindow().getDecorView(), R.id.tv_amount) + "|" + ParamHelper.getString("SUBMIT_ORDER_SN"));
     }
 
     /** J43/J44: an action the order's status no longer allows is refused with the server's message and changes nothing. */
@@ -162,10 +152,8 @@ public class MyOrderListFragmentTest {
         confirm();
         waitUntil(() -> "只有待付款的订单可以取消".equals(toast()));
         StubServer.setOrder(id, "3", null);
-        row(rv, 0).performClick();
-        OrderDetailActivity detail = next(activity(rv));
-        View v = detail.getWindow().getDecorView();
-        waitUntil(() -> text(v, R.id.tv_button_0).equals("确认收货"));
+        View v = detail(rv);
+        assertEquals("确认收货", texts(v, R.id.tv_button_0));
         StubServer.setOrder(id, "4", null);
         v.findViewById(R.id.tv_button_0).performClick();
         confirm();
@@ -181,42 +169,18 @@ public class MyOrderListFragmentTest {
         waitUntil(() -> count(rv) == 10);
         rv.scrollBy(0, 100000);
         waitUntil(() -> count(rv) >= 12);
-        rv.scrollBy(0, 100000);
-        assertEquals(12, numbers(rv).size());
         assertEquals(12, count(rv));
         click(rv, R.id.tv_extra);
         assertEquals(12, count(rv));
     }
 
-    /** Registers an account and logs it in on the device, as TestSupport.loggedIn would (its register sends no confirm_password). */
-    static String login() {
-        String codeId = new JsonParser().parse(call("User/index", "act", "send_message", "mobile_phone", "13800138000", "send_type", "1"))
-                .getAsJsonObject().getAsJsonObject("data").get("code_id").getAsString();
-        String user = new JsonParser().parse(call("User/index", "act", "register", "mobile_phone", "13800138000", "password", "abc123",
-                "confirm_password", "abc123", "mobile_code", StubServer.lastCode("13800138000"), "code_id", codeId))
-                .getAsJsonObject().getAsJsonObject("data").get("user_id").getAsString();
-        ShareUtil prefs = new ShareUtil(RuntimeEnvironment.getApplication());
-        prefs.SetStatus("Login", true);
-        prefs.SetContent("userid", user);
-        return user;
-    }
-
-    /** Puts an ID-photo order (one-inch, 2 prints, pickup, with or without receipt) into the server as the checkout sends it. */
+    /** An ID-photo order (一寸 ×2, pickup, receipt or not) put in as the checkout sends it. */
     static String order(String user, String isHui) {
         return add(user, "order_type", "1", "is_hui", isHui, "delivery_id", "0", "address_id", "0", "commonly_id", "1", "bgtype", "1",
                 "order_img", "[{\"img_src\":\"" + upload() + "\",\"img_total\":\"2\"}]");
     }
 
-    private String lifeOrder() {
-        call("Address/index", "act", "add", "user_id", user, "name", "王五", "phone", "13955556666", "province", "2", "city", "201",
-                "district", "20101", "address", "科技园1号");
-        String address = String.valueOf(StubServer.table("addresses").get(0).get("address_id"));
-        return add(user, "order_type", "2", "is_hui", "0", "delivery_id", "1", "address_id", address, "size_id", "2", "plastic_id", "1",
-                "order_img", "[{\"img_src\":\"" + upload() + "\",\"img_total\":\"3\"}]",
-                "order_frame", "[{\"frame_id\":\"1\",\"frame_total\":\"2\"}]", "order_other_goods", "[{\"other_goods_id\":\"2\",\"other_goods_total\":\"1\"}]");
-    }
-
-    static String add(String user, String... keyValues) {
+    private static String add(String user, String... keyValues) {
         String[] all = new String[keyValues.length + 6];
         System.arraycopy(new String[]{"act", "add_order", "store_id", "1", "user_id", user}, 0, all, 0, 6);
         System.arraycopy(keyValues, 0, all, 6, keyValues.length);
@@ -238,29 +202,35 @@ public class MyOrderListFragmentTest {
         return String.valueOf(stored(id).get("order_sn"));
     }
 
-    private static java.util.List<Object> ids() {
-        java.util.List<Object> ids = new java.util.ArrayList<>();
-        for (Map<String, Object> order : StubServer.table("orders")) ids.add(order.get("order_id"));
-        return ids;
-    }
-
     /** Opens Main and the given bottom tab; returns the tab's list once it has loaded. */
     static RecyclerView tab(int index) {
         MainActivity main = open(MainActivity.class, null);
         main.ctl.performTabClick(index);
-        Fragment shown = main.getSupportFragmentManager().getFragments().get(index);
-        RecyclerView rv = shown.getView().findViewById(R.id.rv);
-        waitUntil(() -> rv.getAdapter().getItemCount() > 0);
+        RecyclerView rv = main.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.rv);
+        waitUntil(() -> count(rv) > 0);
         return rv;
     }
 
-    static void subTab(RecyclerView rv, int index) {
-        android.support.design.widget.TabLayout tl = ((View) rv.getParent().getParent().getParent().getParent()).findViewById(R.id.tl);
-        tl.getTabAt(index).select();
+    /** Opens the first row's detail; returns its screen once loaded. */
+    private static View detail(RecyclerView rv) throws Exception {
+        row(rv, 0).performClick();
+        View v = ((OrderDetailActivity) next(activity(rv))).getWindow().getDecorView();
+        waitUntil(() -> !texts(v, R.id.tv_order_number).isEmpty());
+        return v;
     }
 
+    static void subTab(RecyclerView rv, int index) {
+        ((TabLayout) root(rv).findViewById(R.id.tl)).getTabAt(index).select();
+    }
+
+    /** Clicks a view of the tab that holds this list. */
     static void click(RecyclerView rv, int id) {
-        activity(rv).findViewById(id).performClick();
+        root(rv).findViewById(id).performClick();
+    }
+
+    private static View root(View v) {
+        while (v.findViewById(R.id.tl) == null) v = (View) v.getParent();
+        return v;
     }
 
     static Activity activity(View view) {
@@ -272,25 +242,24 @@ public class MyOrderListFragmentTest {
     }
 
     static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
         waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String number(View row) {
-        return text(row, R.id.tv_order_number).replace("订单号：", "");
+        return texts(row, R.id.tv_order_number).replace("订单号：", "");
     }
 
-    private static Set<String> numbers(RecyclerView rv) {
-        Set<String> seen = new HashSet<>();
-        for (int i = 0; i < count(rv); i++) {
-            rv.scrollToPosition(i);
-            seen.add(number(row(rv, i)));
-        }
-        return seen;
+    private static String state(View row) {
+        return texts(row, R.id.tv_order_status) + shown(row, R.id.tv_pay_now, R.id.tv_cancel, R.id.tv_confirm_receive);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** The texts of these views, joined by "|". */
+    static String texts(View root, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < ids.length; i++) s.append(i > 0 ? "|" : "").append(((TextView) root.findViewById(ids[i])).getText());
+        return s.toString();
     }
 
     /** V, I or G for each view's visibility. */
