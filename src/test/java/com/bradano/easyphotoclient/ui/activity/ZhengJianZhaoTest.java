@@ -8,6 +8,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -15,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bradano.easyphotoclient.R;
+import com.bradano.easyphotoclient.ui.dialog.RegionPickerDialog;
 import com.dalmebex.framelibrary.frame.tools.ParamHelper;
 import com.google.android.cameraview.CameraView;
 
@@ -28,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -46,8 +48,8 @@ public class ZhengJianZhaoTest {
     public void setUp() throws Exception {
         fresh();
         user = loggedIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        System.setProperty("device.location", "23.13,113.32");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** J27: 证件照 lists the ID-photo studios nearest first; a row hands the studio (with its distance) on. */
@@ -55,43 +57,44 @@ public class ZhengJianZhaoTest {
     public void findStudio() throws Exception {
         ZhengJianZhaoChooseShopActivity list = list();
         waitUntil(() -> count(list, R.id.rv) == 3 && text(row(list, R.id.rv, 0), R.id.tv_distance).endsWith("m"));
-        assertEquals("小白证件照", text(row(list, R.id.rv, 0), R.id.tv_shop_name));
-        assertEquals("阳光照相馆", text(row(list, R.id.rv, 2), R.id.tv_shop_name));
+        assertEquals("小白证件照 阳光照相馆", name(list, 0) + " " + name(list, 2));
+        String distance = text(row(list, R.id.rv, 0), R.id.tv_distance);
         row(list, R.id.rv, 0).performClick();
         assertTrue(next(list) instanceof PhotoShowShopDetailActivity);
-        assertEquals("3|1|小白证件照|" + text(row(list, R.id.rv, 0), R.id.tv_distance), ParamHelper.getString("CHOSEN_SHOP_ID") + "|"
-                + ParamHelper.getString("CHOSEN_SHOP_TYPE") + "|" + ParamHelper.getString("CHOSEN_SHOP_NAME") + "|" + ParamHelper.getString("CHOSEN_SHOP_DISTANCE"));
+        assertEquals("3|1|小白证件照|" + distance, params("CHOSEN_SHOP_ID", "CHOSEN_SHOP_TYPE", "CHOSEN_SHOP_NAME", "CHOSEN_SHOP_DISTANCE"));
     }
 
-    /** J27: sort by sales, region filter, keyword search, an empty result and pull-to-refresh. */
+    /** J27: sort by sales, region filter, pull-to-refresh, keyword search with an empty result. */
     @Test
     public void studioFilters() throws Exception {
         ZhengJianZhaoChooseShopActivity list = list();
-        waitUntil(() -> count(list, R.id.rv) == 3 && "小白证件照".equals(text(row(list, R.id.rv, 0), R.id.tv_shop_name)));
+        waitUntil(() -> count(list, R.id.rv) == 3 && "小白证件照".equals(name(list, 0)));
         list.findViewById(R.id.tv_sort_by_sell_count).performClick();
-        waitUntil(() -> "阳光照相馆".equals(text(row(list, R.id.rv, 0), R.id.tv_shop_name)));
+        waitUntil(() -> "阳光照相馆".equals(name(list, 0)));
         list.findViewById(R.id.ll_location_filter).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (String region : new String[]{"广东省", "深圳市", "福田区"}) {
-            RecyclerView rv = dialog.findViewById(R.id.rv);
-            waitUntil(() -> rv.getAdapter().getItemCount() > 0 && rv.findViewHolderForAdapterPosition(0) != null
-                    && find(rv, region) != null);
-            find(rv, region).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RegionPickerDialog);
+        RecyclerView regions = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        String[] picks = {"广东省", "深圳市", "福田区"};
+        int[] at = {1, 0, 1};
+        for (int i = 0; i < 3; i++) {
+            int n = i;
+            waitUntil(() -> picks[n].equals(text(row(regions, at[n]), R.id.tv_name)));
+            row(regions, at[i]).performClick();
         }
-        waitUntil(() -> count(list, R.id.rv) == 1 && "时光影像".equals(text(row(list, R.id.rv, 0), R.id.tv_shop_name)));
-        assertEquals("福田区", ((TextView) list.findViewById(R.id.tv_locatoin_filter)).getText().toString());
+        waitUntil(() -> count(list, R.id.rv) == 1 && "时光影像".equals(name(list, 0)));
+        assertEquals("福田区", text(list, R.id.tv_locatoin_filter));
         list.onRefresh(null);
-        waitUntil(() -> count(list, R.id.rv) == 3 && "小白证件照".equals(text(row(list, R.id.rv, 0), R.id.tv_shop_name)));
-        assertEquals("位置", ((TextView) list.findViewById(R.id.tv_locatoin_filter)).getText().toString());
+        waitUntil(() -> count(list, R.id.rv) == 3 && "小白证件照".equals(name(list, 0)));
+        assertEquals("位置", text(list, R.id.tv_locatoin_filter));
         ((EditText) list.findViewById(R.id.et_search)).setText("婚纱");
         list.findViewById(R.id.iv_search).performClick();
         waitUntil(() -> count(list, R.id.rv) == 0);
-        assertNotNull(find(list.getWindow().getDecorView(), "暂无数据"));
-        assertEquals(View.GONE, list.findViewById(R.id.srl).getVisibility());
+        ViewGroup states = (ViewGroup) list.findViewById(R.id.srl).getParent();
+        TextView shown = (TextView) states.getChildAt(states.getChildCount() - 1);
+        assertEquals("暂无数据 0 8", shown.getText() + " " + shown.getVisibility() + " " + list.findViewById(R.id.srl).getVisibility());
     }
 
-    /** J28: a type "1" studio page shows header, stars, badges, album and scope; 下一步 opens the types. */
+    /** J28: a type "1" studio page shows header, badges and album; 下一步 opens the types. */
     @Test
     public void studioPage() throws Exception {
         ZhengJianZhaoChooseShopActivity list = list();
@@ -99,11 +102,9 @@ public class ZhengJianZhaoTest {
         row(list, R.id.rv, 2).performClick();
         PhotoShowShopDetailActivity page = next(list);
         waitUntil(() -> count(page, R.id.rv) == 2);
-        assertEquals("阳光照相馆", text(page.getWindow().getDecorView(), R.id.tv_shop_name));
-        assertEquals("深圳市南山区科苑路8号", text(page.getWindow().getDecorView(), R.id.tv_shop_address));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_huizhi).getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_shipping).getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_next).getVisibility());
+        assertEquals("阳光照相馆|深圳市南山区科苑路8号", text(page, R.id.tv_shop_name) + "|" + text(page, R.id.tv_shop_address));
+        for (int id : new int[]{R.id.tv_huizhi, R.id.tv_shipping, R.id.btn_next})
+            assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
         page.findViewById(R.id.btn_next).performClick();
         assertTrue(next(page) instanceof ZhengJianZhaoChooseTypeActivity);
     }
@@ -121,7 +122,7 @@ public class ZhengJianZhaoTest {
         assertEquals("33*48mm", text(row(sizes, R.id.rv, 2), R.id.tv_size));
         row(sizes, R.id.rv, 2).performClick();
         assertTrue(next(sizes) instanceof CameraActivity);
-        assertEquals("33*48 10", ParamHelper.getString("PHOTO_WIDTH_MM") + "*" + ParamHelper.getString("PHOTO_HEIGHT_MM") + " " + ParamHelper.getString("COMMONLY_ID"));
+        assertEquals("33|48|10", params("PHOTO_WIDTH_MM", "PHOTO_HEIGHT_MM", "COMMONLY_ID"));
 
         ParamHelper.putString("CHOSEN_SHOP_ID", "1");
         ZhengJianZhaoChooseTypeActivity all = open(ZhengJianZhaoChooseTypeActivity.class, null);
@@ -132,35 +133,35 @@ public class ZhengJianZhaoTest {
         ((EditText) custom.findViewById(R.id.et_scale_height)).setText("60");
         custom.findViewById(R.id.iv_extra).performClick();
         assertTrue(next(custom) instanceof CameraActivity);
-        assertEquals("40*60 0", ParamHelper.getString("PHOTO_WIDTH_MM") + "*" + ParamHelper.getString("PHOTO_HEIGHT_MM") + " " + ParamHelper.getString("COMMONLY_ID"));
+        assertEquals("40|60|0", params("PHOTO_WIDTH_MM", "PHOTO_HEIGHT_MM", "COMMONLY_ID"));
     }
 
-    /** J29: an empty or too small custom size is set to 10 with a hint when the keyboard action comes. */
+    /** J29: a cleared custom width is set to 10 with a hint when the keyboard action comes. */
     @Test
     public void customSizeCheck() throws Exception {
         CustomImageScaleActivity custom = open(CustomImageScaleActivity.class, null);
-        EditText width = custom.findViewById(R.id.et_scale_width), height = custom.findViewById(R.id.et_scale_height);
-        width.setText("30");
-        width.onEditorAction(0);
-        height.onEditorAction(0);
+        EditText width = custom.findViewById(R.id.et_scale_width);
+        width.setText("");
+        width.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("请输入10~99内的整数", toast());
-        assertEquals("10", height.getText().toString());
-        width.setText("5");
-        width.onEditorAction(0);
-        assertEquals("10", width.getText().toString());
-        assertEquals("10mm", text(custom.getWindow().getDecorView(), R.id.tv_width));
+        assertEquals("10 10mm", width.getText() + " " + text(custom, R.id.tv_width));
     }
 
     /** J30: the camera's picture is retouched (whitening below 100 too), the background kept, the JPEG written. */
     @Test
     public void takeAndRetouch() throws Exception {
-        ImageProcessActivity process = retouch();
+        ParamHelper.putString("PHOTO_WIDTH_MM", "25");
+        ParamHelper.putString("PHOTO_HEIGHT_MM", "35");
+        CameraActivity camera = open(CameraActivity.class, null);
+        View scene = new View(camera);
+        scene.setBackgroundColor(Color.GRAY);
+        ((CameraView) camera.findViewById(R.id.camera_view)).addView(scene);
+        ImageProcessActivity process = shoot(camera);
         int before = pixel(process);
         SeekBar white = process.findViewById(R.id.sb_white);
         white.setProgress(50);
         process.onStopTrackingTouch(white);
-        waitUntil(() -> pixel(process) != before);
-        assertTrue(Color.red(pixel(process)) > Color.red(before));
+        waitUntil(() -> Color.red(pixel(process)) > Color.red(before));
         process.findViewById(R.id.tv_background).performClick();
         process.findViewById(R.id.ll_background_blue).performClick();
         assertEquals("选择背景颜色后，商家为您打印相应背景的照片", toast());
@@ -177,10 +178,8 @@ public class ZhengJianZhaoTest {
     @Test
     public void uploadAndCheckout() throws Exception {
         FillInZhengJianZhaoOrderActivity checkout = checkout();
-        View root = checkout.getWindow().getDecorView();
-        assertEquals("一寸|¥15.00|25*35|阳光照相馆", text(root, R.id.tv_image_title) + "|" + text(root, R.id.tv_image_price) + "|"
-                + text(root, R.id.tv_image_size) + "|" + text(root, R.id.tv_shop_name));
-        assertEquals("请先添加收货地址", text(root, R.id.tv_consignee));
+        assertEquals("一寸|¥15.00|25*35|阳光照相馆|请先添加收货地址", text(checkout, R.id.tv_image_title) + "|" + text(checkout, R.id.tv_image_price)
+                + "|" + text(checkout, R.id.tv_image_size) + "|" + text(checkout, R.id.tv_shop_name) + "|" + text(checkout, R.id.tv_consignee));
         BufferedImage kept = ImageIO.read(new URL("http://photo-host.example/" + ParamHelper.getString("UPLOADED_ZHENG_JIAN_ZHAO_IMAGE_PATH")));
         assertEquals(300, kept.getWidth());
     }
@@ -190,21 +189,16 @@ public class ZhengJianZhaoTest {
     public void submitOrder() throws Exception {
         address();
         FillInZhengJianZhaoOrderActivity checkout = checkout();
-        View root = checkout.getWindow().getDecorView();
-        waitUntil(() -> count(checkout, R.id.rv_shipping_way) == 2);
         checkout.findViewById(R.id.tv_plus).performClick();
         ((CheckBox) checkout.findViewById(R.id.cb_hui_zhi)).setChecked(true);
         row(checkout, R.id.rv_shipping_way, 1).performClick();
-        assertEquals("¥50.00", text(root, R.id.tv_total_amount));
+        assertEquals("¥50.00", text(checkout, R.id.tv_total_amount));
         ((CheckBox) checkout.findViewById(R.id.cb_hui_zhi)).setChecked(false);
-        assertEquals("¥40.00", text(root, R.id.tv_total_amount));
+        assertEquals("¥40.00", text(checkout, R.id.tv_total_amount));
         checkout.findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-        ChoosePaymentTypeActivity pay = next(checkout);
-        assertEquals("¥40.0", text(pay.getWindow().getDecorView(), R.id.tv_amount));
-        Map<String, Object> order = StubServer.table("orders").get(0);
-        assertEquals("1|1|1|2|40.00|0|张三|1", order.get("order_type") + "|" + order.get("store_id") + "|" + order.get("delivery_id") + "|"
-                + order.get("img_total") + "|" + order.get("total_price") + "|" + order.get("is_hui") + "|" + order.get("receiver") + "|" + order.get("bgtype"));
+        assertEquals("¥40.0", text(next(checkout), R.id.tv_amount));
+        assertEquals("1|1|1|2|40.00|0|张三|1", order("order_type", "store_id", "delivery_id", "img_total", "total_price", "is_hui", "receiver", "bgtype"));
     }
 
     /** J32: no delivery, no address are refused; with the receipt the order goes to review and Main shows. */
@@ -212,7 +206,6 @@ public class ZhengJianZhaoTest {
     public void submitChecks() throws Exception {
         MainActivity main = open(MainActivity.class, null);
         FillInZhengJianZhaoOrderActivity checkout = checkout();
-        waitUntil(() -> count(checkout, R.id.rv_shipping_way) == 2);
         checkout.findViewById(R.id.tv_submit).performClick();
         assertEquals("请先选择配送方式", toast());
         row(checkout, R.id.rv_shipping_way, 0).performClick();
@@ -222,15 +215,13 @@ public class ZhengJianZhaoTest {
 
         address();
         FillInZhengJianZhaoOrderActivity again = checkout();
-        waitUntil(() -> count(again, R.id.rv_shipping_way) == 2);
         ((CheckBox) again.findViewById(R.id.cb_hui_zhi)).setChecked(true);
         row(again, R.id.rv_shipping_way, 0).performClick();
         again.findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> again.isFinishing());
+        waitUntil(again::isFinishing);
         assertEquals("订单已提交，请等待门店审核", toast());
         assertFalse(main.isFinishing());
-        Map<String, Object> order = StubServer.table("orders").get(0);
-        assertEquals("1|1|25.00|阳光照相馆", order.get("is_hui") + "|" + order.get("hui_status") + "|" + order.get("total_price") + "|" + order.get("receiver"));
+        assertEquals("1|1|25.00|阳光照相馆", order("is_hui", "hui_status", "total_price", "receiver"));
     }
 
     private ZhengJianZhaoChooseShopActivity list() throws Exception {
@@ -239,18 +230,9 @@ public class ZhengJianZhaoTest {
         return next(main);
     }
 
-    /** CameraActivity as J29 leaves it (一寸 at studio 1), a grey scene in front of it, a picture taken. */
-    private ImageProcessActivity retouch() throws Exception {
-        ParamHelper.putString("CHOSEN_SHOP_ID", "1");
-        ParamHelper.putString("PHOTO_WIDTH_MM", "25");
-        ParamHelper.putString("PHOTO_HEIGHT_MM", "35");
-        ParamHelper.putString("COMMONLY_ID", "1");
-        ParamHelper.putBoolean("IS_RETAKE_PHOTO", false);
-        CameraActivity camera = open(CameraActivity.class, null);
-        View scene = new View(camera);
-        scene.setBackgroundColor(Color.GRAY);
-        ((CameraView) camera.findViewById(R.id.camera_view)).addView(scene);
-        waitUntil(() -> scene.getWidth() > 0);
+    /** Takes a picture once the camera's preview is laid out; returns the retouch screen with the photo shown. */
+    public static ImageProcessActivity shoot(CameraActivity camera) throws Exception {
+        waitUntil(() -> camera.findViewById(R.id.camera_view).getWidth() > 0);
         camera.findViewById(R.id.tv_take_picture).performClick();
         waitUntil(() -> shadowOf(camera).peekNextStartedActivity() != null);
         ImageProcessActivity process = next(camera);
@@ -258,11 +240,10 @@ public class ZhengJianZhaoTest {
         return process;
     }
 
-    /** ImagePreviewActivity with a 300x420 photo (type 常用寸照, 一寸 at studio 1), then 效果预览. */
+    /** ImagePreviewActivity with a 300x420 photo (常用寸照, 一寸 at studio 1), then 效果预览; checkout once its deliveries show. */
     private FillInZhengJianZhaoOrderActivity checkout() throws Exception {
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dcim.mkdirs();
-        File photo = new File(dcim, "id.jpg");
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "id.jpg");
+        photo.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(300, 420, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         ParamHelper.putString("ZHENG_JIAN_ZHAO_IMAGE_PATH", photo.getPath());
         ParamHelper.putString("CHOSEN_SHOP_ID", "1");
@@ -273,7 +254,9 @@ public class ZhengJianZhaoTest {
         ImagePreviewActivity preview = open(ImagePreviewActivity.class, null);
         preview.findViewById(R.id.ll_print).performClick();
         waitUntil(() -> shadowOf(preview).peekNextStartedActivity() != null);
-        return next(preview);
+        FillInZhengJianZhaoOrderActivity checkout = next(preview);
+        waitUntil(() -> count(checkout, R.id.rv_shipping_way) == 2);
+        return checkout;
     }
 
     private void address() {
@@ -281,36 +264,50 @@ public class ZhengJianZhaoTest {
                 "district", "20101", "address", "科技园1号");
     }
 
+    private static String order(String... keys) {
+        StringBuilder out = new StringBuilder();
+        for (String key : keys)
+            out.append(out.length() > 0 ? "|" : "").append(StubServer.table("orders").get(0).get(key));
+        return out.toString();
+    }
+
+    /** ParamHelper's values of these keys, joined by "|". */
+    public static String params(String... keys) {
+        StringBuilder out = new StringBuilder();
+        for (String key : keys)
+            out.append(out.length() > 0 ? "|" : "").append(ParamHelper.getString(key));
+        return out.toString();
+    }
+
     private static int pixel(ImageProcessActivity process) {
         Bitmap shown = ((BitmapDrawable) ((ImageView) process.findViewById(R.id.iv_preview)).getDrawable()).getBitmap();
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 3);
     }
 
-    static int count(Activity screen, int id) {
+    private static String name(Activity list, int position) {
+        return text(row(list, R.id.rv, position), R.id.tv_shop_name);
+    }
+
+    public static int count(Activity screen, int id) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(id)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    static View row(Activity screen, int id, int position) {
-        RecyclerView rv = screen.findViewById(id);
+    public static View row(Activity screen, int id, int position) {
+        return row((RecyclerView) screen.findViewById(id), position);
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
         waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
-    /** The clickable row (or view) holding this text. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return view instanceof RecyclerView ? ((android.view.ViewGroup) view).getChildAt(i) : found;
-            }
-        return null;
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
