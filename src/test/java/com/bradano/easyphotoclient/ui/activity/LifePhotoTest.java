@@ -169,6 +169,7 @@ public class LifePhotoTest {
 
     private ShengHuoZhaoShopDetailActivity detail() throws Exception {
         ShengHuoZhaoChooseShopActivity list = list();
+        waitUntil(() -> count(list, R.id.rv) == 3 && !text(row(list, R.id.rv, 0), R.id.tv_distance).isEmpty());
         ((EditText) list.findViewById(R.id.et_search)).setText("阳光");
         list.findViewById(R.id.iv_search).performClick();
         waitUntil(() -> count(list, R.id.rv) == 1);

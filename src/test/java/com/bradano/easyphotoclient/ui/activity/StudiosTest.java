@@ -50,7 +50,8 @@ public class StudiosTest {
     @Test
     public void weddingStudio() throws Exception {
         WeddingPhotoChooseShopActivity list = list(R.id.ll_wedding_photo);
-        waitUntil(() -> count(list, R.id.rv) == 2 && "罗曼蒂克婚纱".equals(text(row(list, R.id.rv, 0), R.id.tv_shop_name)));
+        waitUntil(() -> count(list, R.id.rv) == 2 && !text(row(list, R.id.rv, 0), R.id.tv_distance).isEmpty());
+        assertEquals("罗曼蒂克婚纱", text(row(list, R.id.rv, 0), R.id.tv_shop_name));
         list.findViewById(R.id.tv_sort_by_sell_count).performClick();
         waitUntil(() -> "爱情故事婚纱摄影".equals(text(row(list, R.id.rv, 0), R.id.tv_shop_name)));
         row(list, R.id.rv, 0).performClick();
@@ -63,6 +64,7 @@ public class StudiosTest {
     @Test
     public void weddingRefusedAndRefresh() throws Exception {
         WeddingPhotoChooseShopActivity list = list(R.id.ll_wedding_photo);
+        waitUntil(() -> count(list, R.id.rv) == 2 && !text(row(list, R.id.rv, 0), R.id.tv_distance).isEmpty());
         ((EditText) list.findViewById(R.id.et_search)).setText("罗曼");
         list.findViewById(R.id.iv_search).performClick();
         waitUntil(() -> count(list, R.id.rv) == 1);
@@ -78,7 +80,8 @@ public class StudiosTest {
     @Test
     public void childStudio() throws Exception {
         ChildPhotoChooseShopActivity list = list(R.id.ll_child_photo);
-        waitUntil(() -> count(list, R.id.rv) == 2 && "宝贝时光儿童摄影".equals(text(row(list, R.id.rv, 0), R.id.tv_shop_name)));
+        waitUntil(() -> count(list, R.id.rv) == 2 && !text(row(list, R.id.rv, 0), R.id.tv_distance).isEmpty());
+        assertEquals("宝贝时光儿童摄影", text(row(list, R.id.rv, 0), R.id.tv_shop_name));
         row(list, R.id.rv, 1).performClick();
         waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals("7|3", ParamHelper.getString("CHOSEN_SHOP_ID") + "|" + ParamHelper.getString("CHOSEN_SHOP_TYPE"));

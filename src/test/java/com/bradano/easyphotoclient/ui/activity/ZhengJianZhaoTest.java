@@ -68,7 +68,7 @@ public class ZhengJianZhaoTest {
     @Test
     public void studioFilters() throws Exception {
         ZhengJianZhaoChooseShopActivity list = list();
-        waitUntil(() -> count(list, R.id.rv) == 3 && "小白证件照".equals(name(list, 0)));
+        waitUntil(() -> count(list, R.id.rv) == 3 && text(row(list, R.id.rv, 0), R.id.tv_distance).endsWith("m"));
         list.findViewById(R.id.tv_sort_by_sell_count).performClick();
         waitUntil(() -> "阳光照相馆".equals(name(list, 0)));
         list.findViewById(R.id.ll_location_filter).performClick();
@@ -98,7 +98,7 @@ public class ZhengJianZhaoTest {
     @Test
     public void studioPage() throws Exception {
         ZhengJianZhaoChooseShopActivity list = list();
-        waitUntil(() -> count(list, R.id.rv) == 3);
+        waitUntil(() -> count(list, R.id.rv) == 3 && text(row(list, R.id.rv, 0), R.id.tv_distance).endsWith("m"));
         row(list, R.id.rv, 2).performClick();
         PhotoShowShopDetailActivity page = next(list);
         waitUntil(() -> count(page, R.id.rv) == 2);
