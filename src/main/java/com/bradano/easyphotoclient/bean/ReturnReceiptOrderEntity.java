@@ -25,63 +25,15 @@ public class ReturnReceiptOrderEntity {
 			return list;
 		}
 
-		public static class ListBean {
+		/**
+		 * 与订单列表的一行相同，另有回执审核状态
+		 */
+		public static class ListBean extends OrderListEntity.DataBean.ListBean {
 
-			private String order_id;
-			private String order_sn;
-			private String number;
-			private String order_status;
 			private String hui_status;
-			private String img_src;
-			private String img_info_title;
-			private String img_price;
-			private String img_info_size;
-			private String img_total;
-			private String total_price;
-			private String delivery_price;
-			private boolean checked;
 
-			public String getOrder_id() {
-				return order_id;
-			}
-			public String getOrder_sn() {
-				return order_sn;
-			}
-			public String getNumber() {
-				return number;
-			}
-			public String getOrder_status() {
-				return order_status;
-			}
 			public String getHui_status() {
 				return hui_status;
-			}
-			public String getImg_src() {
-				return img_src;
-			}
-			public String getImg_info_title() {
-				return img_info_title;
-			}
-			public String getImg_price() {
-				return img_price;
-			}
-			public String getImg_info_size() {
-				return img_info_size;
-			}
-			public String getImg_total() {
-				return img_total;
-			}
-			public String getTotal_price() {
-				return total_price;
-			}
-			public String getDelivery_price() {
-				return delivery_price;
-			}
-			public boolean isChecked() {
-				return checked;
-			}
-			public void setChecked(boolean checked) {
-				this.checked = checked;
 			}
 		}
 	}

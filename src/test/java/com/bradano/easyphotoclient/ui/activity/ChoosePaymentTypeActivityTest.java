@@ -121,30 +121,30 @@ public class ChoosePaymentTypeActivityTest {
         assertFalse(main.isFinishing());
     }
 
-    /** J50: after switching from WeChat to Alipay, the served Alipay SDK answers unpaid: 支付失败, the screen stays. */
+    /** J50: after switching from WeChat to Alipay, the unpaid cashier (6001, cancelled) leads to Main and the order's detail. */
     @Test
-    public void alipayUnpaid() throws Exception {
+    public void alipayCancelled() throws Exception {
         ChoosePaymentTypeActivity pay = order("0");
         pay.findViewById(R.id.ll_wechat).performClick();
         pay.findViewById(R.id.ll_alipay).performClick();
         assertFalse(((RadioButton) pay.findViewById(R.id.rb_wechat)).isChecked());
         pay.findViewById(R.id.btn_pay_now).performClick();
         waitUntil(() -> toast() != null);
-        assertEquals("支付失败", toast());
-        unpaid(pay);
-    }
-
-    /** J50 + J51: a cancelled Alipay answer (6001) goes to the order's detail; a test-made 9000 answer leads to 支付成功 with the delivery address. */
-    @Test
-    public void alipayAnswers() throws Exception {
-        ChoosePaymentTypeActivity pay = order("1");
-        pay.handlerMessage(alipay("6001"));
         assertEquals("支付已取消", toast());
         assertTrue(pay.isFinishing());
         assertEquals(OrderDetailActivity.class.getName(), nextIntent(pay).getComponent().getClassName());
         assertFalse(main.isFinishing());
+        assertEquals("1", StubServer.table("orders").get(0).get("order_status"));
+    }
 
-        pay = open(ChoosePaymentTypeActivity.class, null);
+    /** J50 + J51: another failed answer shows 支付失败 and stays; a test-made 9000 answer leads to 支付成功 with the delivery address. */
+    @Test
+    public void alipayAnswers() throws Exception {
+        ChoosePaymentTypeActivity pay = order("1");
+        pay.handlerMessage(alipay("4000"));
+        assertEquals("支付失败", toast());
+        unpaid(pay);
+
         pay.handlerMessage(alipay("9000"));
         PaySuccessActivity result = next(pay);
         waitUntil(() -> text(result, R.id.tv_total_amount).length() > 0);
