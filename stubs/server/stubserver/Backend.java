@@ -12,7 +12,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -672,11 +671,8 @@ final class Backend {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setPaint(new GradientPaint(0, 0, color.brighter(), width, height, color.darker()));
+        g.setColor(color);
         g.fillRect(0, 0, width, height);
-        g.setColor(new Color(255, 255, 255, 60));
-        g.fillOval(width / 2, -height / 3, width, height);
-        g.fillOval(-width / 4, height / 2, width / 2, height);
         if (parts.length > 3) {
             g.setColor(Color.WHITE);
             g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, height / 5));

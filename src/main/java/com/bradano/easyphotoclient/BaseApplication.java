@@ -10,12 +10,16 @@ import com.dalmebex.framelibrary.frame.widgets.views.EmptyStatusView;
 import com.dalmebex.nohttplibrary.RequestQueueHelper;
 import com.kingja.loadsir.core.LoadSir;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.tencent.bugly.Bugly;
 
 /**
  * Sets up what every screen expects before it opens: the request queue, the image loader,
- * LoadSir's status views, the location client and WeChat's API.
+ * LoadSir's status views, the location client, WeChat's API and Bugly (crash reports and updates).
  */
 public class BaseApplication extends Application {
+
+    /** Bugly's app id: the code names none, so it is left empty. */
+    private static final String BUGLY_APP_ID = "";
 
     /** 轮播图的显示选项 */
     public static DisplayImageOptions options;
@@ -32,5 +36,6 @@ public class BaseApplication extends Application {
                 .commit();
         BaiduLocationHelper.getInstance().init(this);
         WechatUtils.getInstance().init(this);
+        Bugly.init(this, BUGLY_APP_ID, false);
     }
 }

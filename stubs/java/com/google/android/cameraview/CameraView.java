@@ -1,6 +1,7 @@
 // Stand-in for CameraView (com.google.android.cameraview): the camera. This device has no camera
 // frames to show, so the preview is the view itself (black, with any children drawn on it); a
 // taken picture is that preview, of the preview's size, as JPEG bytes handed to the callbacks.
+// When the system property device.camera names an image file, a picture is that file's bytes.
 package com.google.android.cameraview;
 
 import android.content.Context;
@@ -11,6 +12,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,12 +59,24 @@ public class CameraView extends FrameLayout {
     public void takePicture() {
         if (!opened)
             return;
+        String file = System.getProperty("device.camera");
+        if (file != null) {
+            try {
+                deliver(Files.readAllBytes(Paths.get(file)));
+                return;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         Bitmap frame = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         draw(new Canvas(frame));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         frame.recycle();
-        final byte[] data = jpeg.toByteArray();
+        deliver(jpeg.toByteArray());
+    }
+
+    private void deliver(final byte[] data) {
         post(new Runnable() {
             @Override
             public void run() {

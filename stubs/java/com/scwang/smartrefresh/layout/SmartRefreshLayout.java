@@ -1,6 +1,7 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout, 1.x API): holds the list; pulling
 // it down calls the refresh listener (the support library's SwipeRefreshLayout does the pulling),
-// and scrolling it past its end calls the load-more listener, once until finishLoadmore.
+// and scrolling it past its end calls the load-more listener, once a pull (from one touch down to the
+// next) and not again until finishLoadmore.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private com.scwang.smartrefresh.layout.listener.OnRefreshListener refreshListener;
     private OnLoadmoreListener loadmoreListener;
     private boolean loading;
+    private boolean pulled;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,6 +50,8 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN)
+            pulled = false;
         boolean wasRefreshing = isRefreshing();
         boolean handled = super.dispatchTouchEvent(ev);
         if (!wasRefreshing && isRefreshing() && refreshListener != null)
@@ -78,8 +82,8 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     }
 
     private void loadmoreAtEnd(View list) {
-        if (loadmoreListener != null && !loading && !isRefreshing() && !list.canScrollVertically(1)) {
-            loading = true;
+        if (loadmoreListener != null && !loading && !pulled && !isRefreshing() && !list.canScrollVertically(1)) {
+            loading = pulled = true;
             loadmoreListener.onLoadmore(this);
         }
     }

@@ -103,9 +103,8 @@ public class CompressShengHuoZhaoAsyncTask extends AsyncTask<Void, Void, List<St
             }
 
             File file = new File(filePath);
-            // The output is named after the source file, so two inputs with the same name write
-            // the same cache file.
-            File newFile = CacheUtils.createCacheFile(contextWeakReference.get(), file.getName());
+            // The output is named after its place in the list and the source file's name.
+            File newFile = CacheUtils.createCacheFile(contextWeakReference.get(), filePaths.size() + "_" + file.getName());
             try {
                 BufferedOutputStream bos =
                         new BufferedOutputStream(new FileOutputStream(newFile));

@@ -321,14 +321,13 @@ public class ShengHuoZhaoShopDetailActivity extends BaseActivity implements View
         // 苏丰膜
         boolean isNeedSuFengMo = cbChooseSuFengMo.isChecked();
         ParamHelper.putBoolean("IS_NEED_SU_FENG_MO", isNeedSuFengMo);
+        ParamHelper.putObject("CHOSEN_SU_FENG_MO", null);
         if (isNeedSuFengMo && suFengMoRVAdapter.getEntityList() != null) {
             for (ShengHuoZhaoShopDetailEntity.DataBean.PlasticBean plasticBean : suFengMoRVAdapter.getEntityList()) {
                 if (plasticBean.isChecked()) {
                     ParamHelper.putObject("CHOSEN_SU_FENG_MO", plasticBean);
                 }
             }
-        } else {
-            ParamHelper.putObject("CHOSEN_SU_FENG_MO", null);
         }
 
         // 相框

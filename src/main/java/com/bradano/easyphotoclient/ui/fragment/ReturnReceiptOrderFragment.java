@@ -368,6 +368,7 @@ public class ReturnReceiptOrderFragment extends BaseFragment implements View.OnC
     public void onTabSelected(TabLayout.Tab tab) {
         // The blank placeholder covers the list while the selected tab's orders load.
         loadService.showCallback(BlankStatusView.class);
+        resetParam();
         loadData();
     }
 

@@ -25,8 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -40,6 +43,7 @@ import static com.bradano.easyphotoclient.TestSupport.open;
 import static com.bradano.easyphotoclient.TestSupport.toast;
 import static com.bradano.easyphotoclient.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +58,13 @@ public class LifePhotoTest {
         System.setProperty("device.location", "39.915,116.404");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        for (String name : new String[]{"a.jpg", "b.jpg"})
-            ImageIO.write(new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, name));
+        // Two pictures with one file name in two folders, told apart by their widths.
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Saved");
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        saved.mkdirs();
+        camera.mkdirs();
+        ImageIO.write(new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB), "jpg", new File(saved, "IMG_0001.jpg"));
+        ImageIO.write(new BufferedImage(1000, 800, BufferedImage.TYPE_INT_RGB), "jpg", new File(camera, "IMG_0001.jpg"));
     }
 
     /** J33: 生活照 lists the life-photo studios by distance; search narrows it; a row hands the studio on. */
@@ -96,6 +103,10 @@ public class LifePhotoTest {
         List<ShengHuoZhaoShopDetailEntity.DataBean.OtherGoodsBean> goods = (List) ParamHelper.getObject("CHOSEN_OTHER_STUFF");
         assertEquals("1 2x2", goods.size() + " " + goods.get(0).getOther_goods_id() + "x" + goods.get(0).getOrderCount());
         assertEquals("深圳市南山区科苑路8号", ParamHelper.getString("CHOSEN_SHOP_ADDRESS"));
+        ShengHuoZhaoShopDetailActivity other = detail("时光", 1);
+        ((CheckBox) other.findViewById(R.id.cb_choose_su_feng_mo)).setChecked(true);
+        other.findViewById(R.id.btn_next).performClick();
+        assertNull(ParamHelper.getObject("CHOSEN_SU_FENG_MO"));
     }
 
     /** J35: the gallery's images are compressed and uploaded one by one; the server keeps each; checkout opens. */
@@ -107,8 +118,9 @@ public class LifePhotoTest {
         Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UploadImageProcessingDialog).findFirst().get();
         assertEquals("正在上传：2/2", text(progress.getWindow().getDecorView(), R.id.tv));
         List<String> uploaded = (List<String>) ParamHelper.getObject("UPLOADED_IMAGE_LIST");
-        assertEquals(2, uploaded.size());
-        for (String path : uploaded) assertEquals(1200, ImageIO.read(new URL("http://photo-host.example/" + path)).getWidth());
+        Set<Integer> widths = new HashSet<>();
+        for (String path : uploaded) widths.add(ImageIO.read(new URL("http://photo-host.example/" + path)).getWidth());
+        assertEquals(new HashSet<>(Arrays.asList(1200, 1000)), widths);
     }
 
     /** J36: per-image counts, film, frame, goods and delivery make the total; add_order stores it; payment opens with the amount. */
@@ -168,14 +180,19 @@ public class LifePhotoTest {
     }
 
     private ShengHuoZhaoShopDetailActivity detail() throws Exception {
+        return detail("阳光", 2);
+    }
+
+    /** The studio found by the search word, once its goods (so many) have loaded. */
+    private ShengHuoZhaoShopDetailActivity detail(String search, int goods) throws Exception {
         ShengHuoZhaoChooseShopActivity list = list();
         waitUntil(() -> count(list, R.id.rv) == 3 && !text(row(list, R.id.rv, 0), R.id.tv_distance).isEmpty());
-        ((EditText) list.findViewById(R.id.et_search)).setText("阳光");
+        ((EditText) list.findViewById(R.id.et_search)).setText(search);
         list.findViewById(R.id.iv_search).performClick();
         waitUntil(() -> count(list, R.id.rv) == 1);
         row(list, R.id.rv, 0).performClick();
         ShengHuoZhaoShopDetailActivity detail = next(list);
-        waitUntil(() -> count(detail, R.id.rv_other_stuff) == 2);
+        waitUntil(() -> count(detail, R.id.rv_other_stuff) == goods);
         return detail;
     }
 

@@ -117,15 +117,18 @@ public class ReturnReceiptOrderFragmentTest {
         assertNotEquals(before, stored(id).get("images"));
     }
 
-    /** B9: after load-more, edit mode lists every page, not only the last. */
+    /** B9: after load-more, edit mode lists every page, not only the last; another sub-tab then starts from its page 1. */
     @Test
     public void editModeAfterPageTwo() {
         for (int i = 0; i < 12; i++) order(user, "1");
+        StubServer.setOrder(order(user, "1"), "0", null);
         RecyclerView rv = tab(2);
         waitUntil(() -> count(rv) == 10);
         rv.scrollBy(0, 100000);
-        waitUntil(() -> count(rv) == 12);
+        waitUntil(() -> count(rv) == 13);
         click(rv, R.id.tv_extra);
-        assertEquals(12, count(rv));
+        assertEquals(13, count(rv));
+        subTab(rv, 1);
+        waitUntil(() -> count(rv) == 10 && texts(row(rv, 0), R.id.tv_order_status).equals("正在审核"));
     }
 }

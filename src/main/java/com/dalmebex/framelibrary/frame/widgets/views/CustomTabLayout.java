@@ -48,6 +48,7 @@ public class CustomTabLayout extends TabLayout {
         TextView tvTabName = new TextView(getContext());
         tvTabName.setId(R.id.tv_tab_name);
         tvTabName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        tvTabName.setGravity(Gravity.CENTER);
         tvTabName.setText(title);
         customView.addView(tvTabName);
 

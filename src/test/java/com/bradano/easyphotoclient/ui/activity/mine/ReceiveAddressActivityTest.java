@@ -15,6 +15,7 @@ import com.bradano.easyphotoclient.R;
 import com.bradano.easyphotoclient.tools.BroadcastUtil;
 import com.bradano.easyphotoclient.tools.ShareUtil;
 import com.bradano.easyphotoclient.ui.activity.MainActivity;
+import com.bradano.easyphotoclient.ui.dialog.WheelPickerDialog;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -207,7 +208,7 @@ public class ReceiveAddressActivityTest {
         waitUntil(() -> {
             form.findViewById(picker).performClick();
             dialog[0] = ShadowDialog.getLatestDialog();
-            return dialog[0] != null && dialog[0].isShowing();
+            return dialog[0] instanceof WheelPickerDialog && dialog[0].isShowing();
         });
         click(dialog[0].getWindow().getDecorView(), entry);
         dialog[0].findViewById(R.id.btn_confirm).performClick();

@@ -22,6 +22,7 @@ import com.bradano.easyphotoclient.ui.activity.MainActivity;
 import com.bradano.easyphotoclient.ui.activity.mine.*;
 import com.bradano.easyphotoclient.ui.activity.setting.*;
 import com.dalmebex.nohttplibrary.RequestQueueHelper;
+import com.tencent.bugly.beta.Beta;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +144,7 @@ public class PersonalCenterTest {
         assertEquals("用户8000", shown(setting, R.id.tv_username));
         assertEquals("13800138000", shown(setting, R.id.tv_mobile_number));
         assertNotNull(find(setting.getWindow().getDecorView(), "清除缓存"));
+        assertNotNull(find(setting.getWindow().getDecorView(), "版本号V1.0"));
     }
 
     /** J20: the grid's 我的订单 / 回执订单 switch to those tabs. */
@@ -352,12 +354,12 @@ public class PersonalCenterTest {
         assertFalse(cached.exists());
     }
 
-    /** J18: the update check goes to Bugly, which cannot be reached here; the screen stays. */
+    /** J18: the update check goes to Bugly, initialised at the start: it says it is checking; its service can't be reached here. */
     @Test
     public void checkForUpdate() throws Exception {
         SettingActivity setting = settings();
         tap(setting.getWindow().getDecorView(), "版本更新");
-        TestSupport.settle(500);
+        waitUntil(() -> Beta.strToastCheckingUpgrade.equals(toast()));
         assertFalse(setting.isFinishing());
     }
 
