@@ -9,6 +9,7 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -39,6 +40,7 @@ public final class StubServer {
     private static final String RUNNING = "stubserver.running";
     private static final Object TOKEN = new Object();
     private static final Backend backend = new Backend();
+    private static final List<String> plain = new ArrayList<>();
 
     private StubServer() {
     }
@@ -92,6 +94,16 @@ public final class StubServer {
     /** Puts the state back to the data file's: no accounts, addresses, orders, uploads, feedback or SMS. */
     public static void reset() {
         backend.reset();
+        synchronized (plain) {
+            plain.clear();
+        }
+    }
+
+    /** The requests to the app's interface (paths with ".php/") that came over plain http, oldest first. */
+    public static List<String> plain() {
+        synchronized (plain) {
+            return new ArrayList<>(plain);
+        }
     }
 
     /** Answers a request as the server would, without the network: route is e.g. "User/index". */
@@ -124,7 +136,7 @@ public final class StubServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        // A path starting with "//" (the code's "http://shop.example//index.php/...") parses as an authority.
+        // A path starting with "//" (the code's "https://shop.example//index.php/...") parses as an authority.
         URI uri = exchange.getRequestURI();
         String path = ((uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath()).replaceAll("/+", "/");
         Map<String, String> params = new HashMap<>();
@@ -141,6 +153,9 @@ public final class StubServer {
         int php = path.indexOf(".php/");
         byte[] out;
         if (php > 0) {
+            if (!(exchange instanceof HttpsExchange)) synchronized (plain) {
+                plain.add(path);
+            }
             out = backend.call(path.substring(php + 5), params, files).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         } else {

@@ -33,10 +33,14 @@ public class RequestQueueHelper {
     }
 
     /**
-     * Each call replaces the instance with fresh queues that run up to 5 requests at once;
-     * timeouts are in milliseconds, so 10 * 1000 is 10 seconds.
+     * Each call stops the queues of an earlier call and replaces the instance with fresh queues
+     * that run up to 5 requests at once; timeouts are in milliseconds, so 10 * 1000 is 10 seconds.
      */
     public static void init(Context context){
+        if (instance != null && instance.noHttpRequestQueue != null) {
+            instance.noHttpRequestQueue.stop();
+            instance.noHttpDownloadQueue.stop();
+        }
         instance = new RequestQueueHelper();
         instance.noHttpRequestQueue = NoHttp.newRequestQueue(5);
         instance.noHttpDownloadQueue = NoHttp.newDownloadQueue(5);

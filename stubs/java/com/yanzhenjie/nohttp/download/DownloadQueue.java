@@ -3,4 +3,8 @@
 package com.yanzhenjie.nohttp.download;
 
 public class DownloadQueue {
+
+    /** Holds no threads, so there is nothing to stop. */
+    public void stop() {
+    }
 }

@@ -29,6 +29,11 @@ public class RequestQueue {
         executor.allowCoreThreadTimeOut(true);
     }
 
+    /** Ends the workers once the requests already added have run. */
+    public void stop() {
+        executor.shutdown();
+    }
+
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
         unFinished.add(request);
         executor.execute(() -> {

@@ -45,7 +45,7 @@ public class OrderDelRVAdapter extends BaseRecycleViewAdapter<OrderListEntity.Da
         ImageView iv_order = (ImageView) holder.getView(R.id.iv_order);
 
         tv_order_number.setText("订单号：" + listBean.getNumber());
-        ImageUtils.getInstance().loadImage("http://images.example/" + listBean.getImg_src(), iv_order, UILDisplayOptions
+        ImageUtils.getInstance().loadImage("https://images.example/" + listBean.getImg_src(), iv_order, UILDisplayOptions
                 .defaultImageOptions);
         // Same texts as OrderRVAdapter: status "3" with delivery_id "0" is a pickup order.
         switch (orderStatusEnum) {

@@ -61,7 +61,7 @@ public class OrderRVAdapter extends BaseRecycleViewAdapter<OrderListEntity.DataB
         }
 
         ImageView iv_order = holder.getView(R.id.iv_order);
-        ImageUtils.getInstance().loadImage("http://images.example/" + listBean.getImg_src(), iv_order, UILDisplayOptions.defaultImageOptions);
+        ImageUtils.getInstance().loadImage("https://images.example/" + listBean.getImg_src(), iv_order, UILDisplayOptions.defaultImageOptions);
 
         TextView tv_product_name = holder.getView(R.id.tv_product_name);
         tv_product_name.setText(listBean.getImg_info_title());

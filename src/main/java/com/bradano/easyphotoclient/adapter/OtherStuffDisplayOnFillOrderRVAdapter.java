@@ -29,7 +29,7 @@ public class OtherStuffDisplayOnFillOrderRVAdapter extends BaseRecycleViewAdapte
         TextView tv_xiang_kuang_order_count = holder.getView(R.id.tv_order_count);
 
         // goods_img is a relative path joined onto the image host.
-        ImageUtils.getInstance().loadImage("http://images.example/" + otherGoodsBean.getGoods_img(),
+        ImageUtils.getInstance().loadImage("https://images.example/" + otherGoodsBean.getGoods_img(),
                 iv_xiang_kuang, UILDisplayOptions.defaultImageOptions);
         tv_xiang_kuang_name.setText(otherGoodsBean.getGoods_name());
         tv_xiang_kuang_price.setText(otherGoodsBean.getPrice_unit());

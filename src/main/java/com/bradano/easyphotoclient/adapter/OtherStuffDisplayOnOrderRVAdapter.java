@@ -32,7 +32,7 @@ public class OtherStuffDisplayOnOrderRVAdapter extends BaseRecycleViewAdapter<Or
         float price = Float.parseFloat(otherGoodsBean.getGoods_price());
         int count = Integer.parseInt(otherGoodsBean.getOther_goods_total());
 
-        ImageUtils.getInstance().loadImage("http://images.example/" + otherGoodsBean.getGoods_img(),
+        ImageUtils.getInstance().loadImage("https://images.example/" + otherGoodsBean.getGoods_img(),
                 iv_xiang_kuang, UILDisplayOptions.defaultImageOptions);
         // The float is printed directly, so "10" shows as 10.0 and "12.5" as 12.5.
         tv_xiang_kuang_price.setText("¥" + price + "/份");

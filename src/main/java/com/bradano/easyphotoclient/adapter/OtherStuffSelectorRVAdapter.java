@@ -36,7 +36,7 @@ public class OtherStuffSelectorRVAdapter extends BaseRecycleViewAdapter<ShengHuo
         final ImageView iv_xiang_kuang = holder.getView(R.id.iv);
         final TextView tv_xiang_kuang_price = holder.getView(R.id.tv_price);
 
-        ImageUtils.getInstance().loadImage("http://images.example/" + otherGoodsBean.getGoods_img(),
+        ImageUtils.getInstance().loadImage("https://images.example/" + otherGoodsBean.getGoods_img(),
                 iv_xiang_kuang, UILDisplayOptions.defaultImageOptions);
         tv_xiang_kuang_name.setText(otherGoodsBean.getGoods_name());
         tv_xiang_kuang_price.setText(otherGoodsBean.getPrice_unit());

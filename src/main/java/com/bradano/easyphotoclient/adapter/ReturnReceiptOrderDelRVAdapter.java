@@ -53,7 +53,7 @@ public class ReturnReceiptOrderDelRVAdapter extends BaseRecycleViewAdapter<Retur
         ImageView iv_order = (ImageView) holder.getView(R.id.iv_order);
 
         tv_order_number.setText("订单号：" + listBean.getNumber());
-        ImageUtils.getInstance().loadImage("http://photo-host.example/" + listBean.getImg_src(), iv_order, UILDisplayOptions
+        ImageUtils.getInstance().loadImage("https://photo-host.example/" + listBean.getImg_src(), iv_order, UILDisplayOptions
                 .defaultImageOptions);
         ReturnReceiptOrderStatusEnum receiptOrderStatusEnum = ReturnReceiptOrderStatusEnum.getByValue
                 (listBean.getHui_status());

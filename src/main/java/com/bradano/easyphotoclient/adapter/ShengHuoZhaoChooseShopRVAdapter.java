@@ -42,7 +42,7 @@ public class ShengHuoZhaoChooseShopRVAdapter extends BaseRecycleViewAdapter<Shen
         });
         ShengHuoZhaoShopListEntity.DataBean.ShopBean shopBean = getItem(i);
         ImageView ivShopAvatar = (ImageView) holder.getView(R.id.iv_shop_avatar);
-        ImageUtils.getInstance().loadImage("http://photo-host.example/" + shopBean.getStore_img(), ivShopAvatar, UILDisplayOptions
+        ImageUtils.getInstance().loadImage("https://photo-host.example/" + shopBean.getStore_img(), ivShopAvatar, UILDisplayOptions
                 .defaultImageOptions);
         TextView tvShopName = (TextView) holder.getView(R.id.tv_shop_name);
         tvShopName.setText(shopBean.getStore_name());

@@ -60,7 +60,8 @@ public class ShengHuoZhaoFillInOrderImageRVAdapter extends BaseRecycleViewAdapte
     @Override
     public void setEntityList(List<String> entityList) {
         super.setEntityList(entityList);
-        // Adds a count of 1 for each new entry after the counts already held.
+        // Replaces the counts held with a count of 1 for each entry.
+        orderCountList.clear();
         for (int i = 0; i < entityList.size(); i++)
             orderCountList.add(1);
     }
@@ -74,8 +75,9 @@ public class ShengHuoZhaoFillInOrderImageRVAdapter extends BaseRecycleViewAdapte
         ImageView ivMinus = (ImageView) holder.getView(R.id.iv_minus);
         ImageView ivPlus = (ImageView) holder.getView(R.id.iv_plus);
         final EditText etCount = (EditText) holder.getView(R.id.et_count);
+        etCount.setText(String.valueOf(orderCountList.get(i)));
 
-        String url = "http://photo-host.example/" + getItem(i);
+        String url = "https://photo-host.example/" + getItem(i);
         ImageUtils.getInstance().loadImage(url, ivImage, UILDisplayOptions.defaultImageOptions);
         //size_name,price_unit
         ShengHuoZhaoShopDetailEntity.DataBean.SizeBean sizeBean =

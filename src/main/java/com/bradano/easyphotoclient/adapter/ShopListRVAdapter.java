@@ -36,7 +36,7 @@ public class ShopListRVAdapter extends BaseRecycleViewAdapter<ShopListEntity.Dat
         ShopListEntity.DataBean.ShopBean shopBean = getItem(position);
 
         ImageView ivShopAvatar = (ImageView) holder.getView(R.id.iv_shop_avatar);
-        ImageUtils.getInstance().loadImage("http://img-host.example/" + shopBean.getStore_img(), ivShopAvatar, UILDisplayOptions.defaultImageOptions);
+        ImageUtils.getInstance().loadImage("https://img-host.example/" + shopBean.getStore_img(), ivShopAvatar, UILDisplayOptions.defaultImageOptions);
 
         TextView tvShopName = (TextView) holder.getView(R.id.tv_shop_name);
         tvShopName.setText(shopBean.getStore_name());

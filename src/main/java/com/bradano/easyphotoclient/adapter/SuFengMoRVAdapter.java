@@ -34,7 +34,7 @@ public class SuFengMoRVAdapter extends BaseRecycleViewAdapter<ShengHuoZhaoShopDe
         ShengHuoZhaoShopDetailEntity.DataBean.PlasticBean plasticBean = getItem(position);
 
         ImageView ivSuFengMo = (ImageView) holder.getView(R.id.iv);
-        ImageUtils.getInstance().loadImage("http://img-host.example/" + plasticBean.getPlastic_img(), ivSuFengMo, UILDisplayOptions.defaultImageOptions);
+        ImageUtils.getInstance().loadImage("https://img-host.example/" + plasticBean.getPlastic_img(), ivSuFengMo, UILDisplayOptions.defaultImageOptions);
 
         TextView tvName = (TextView) holder.getView(R.id.tv_name);
         tvName.setText(plasticBean.getPlastic_name());

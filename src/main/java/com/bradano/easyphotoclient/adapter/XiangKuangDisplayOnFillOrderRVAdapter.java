@@ -24,7 +24,7 @@ public class XiangKuangDisplayOnFillOrderRVAdapter extends BaseRecycleViewAdapte
         TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
         TextView tvOrderCount = (TextView) holder.getView(R.id.tv_order_count);
 
-        ImageUtils.getInstance().loadImage("http://img-host.example/" + frameBean.getFrame_img(), ivXiangKuang, UILDisplayOptions.defaultImageOptions);
+        ImageUtils.getInstance().loadImage("https://img-host.example/" + frameBean.getFrame_img(), ivXiangKuang, UILDisplayOptions.defaultImageOptions);
         tvName.setText(frameBean.getFrame_name());
         tvPrice.setText(frameBean.getPrice_unit());
         // The count shows as a multiplier, e.g. orderCount 3 gives "x3".

@@ -25,7 +25,7 @@ public class XiangKuangDisplayOnOrderRVAdapter extends BaseRecycleViewAdapter<Or
         // prints in Java's default form, e.g. "12" shows as "12.0".
         float price = Float.parseFloat(frameBean.getFrame_price());
         int count = Integer.parseInt(frameBean.getFrame_total());
-        ImageUtils.getInstance().loadImage("http://img-host.example/" + frameBean.getFrame_img(), ivXiangKuang, UILDisplayOptions.defaultImageOptions);
+        ImageUtils.getInstance().loadImage("https://img-host.example/" + frameBean.getFrame_img(), ivXiangKuang, UILDisplayOptions.defaultImageOptions);
         tvPrice.setText("¥" + price + "/份");
         tvCount.setText(count + "份");
         // The amount is price times count, formatted to 2 decimals, e.g. 12.5 × 3 = 37.5.

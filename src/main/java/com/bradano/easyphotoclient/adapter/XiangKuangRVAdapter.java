@@ -32,7 +32,7 @@ public class XiangKuangRVAdapter extends BaseRecycleViewAdapter<ShengHuoZhaoShop
         ImageView ivXiangKuang = (ImageView) holder.getView(R.id.iv);
         TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
 
-        ImageUtils.getInstance().loadImage("http://img-host.example/" + bean.getFrame_img(), ivXiangKuang, UILDisplayOptions.defaultImageOptions);
+        ImageUtils.getInstance().loadImage("https://img-host.example/" + bean.getFrame_img(), ivXiangKuang, UILDisplayOptions.defaultImageOptions);
         tvName.setText(bean.getFrame_name());
         tvPrice.setText(bean.getPrice_unit());
         etXiangKuangCount.setText(String.valueOf(bean.getOrderCount()));

@@ -31,7 +31,7 @@ public class ParamConstant {
 	// 已选中的回单方式
 	public static final String CHOSEN_SHOP_RETURN_RECEIPT = "CHOSEN_SHOP_RETURN_RECEIPT";
 	// 证件照选中的照片寸数
-	public static final String CHOSEN_PHOTO_CUN = "CHOOSEN_BACKGROUND";
+	public static final String CHOSEN_PHOTO_CUN = "CHOSEN_PHOTO_CUN";
 	// 是否需要塑封膜
 	public static final String IS_NEED_SU_FENG_MO = "IS_NEED_SU_FENG_MO";
 	// 已选中的塑封膜标志

@@ -3,7 +3,7 @@ package com.bradano.easyphotoclient.constants;
 @SuppressWarnings("all")
 public class UrlConstant {
 
-	public static final String SERVICE = "http://photo-service.example/";
+	public static final String SERVICE = "https://photo-service.example/";
 
 	/**
 	 * 选择省份

@@ -55,6 +55,7 @@ public class CommonModel extends BaseModel {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             Toast.makeText(context, context.getString(R.string.json_error), Toast.LENGTH_SHORT).show();
+            resultCallBack.requestFailed(what, context.getString(R.string.json_error));
         }
     }
 }

@@ -2,8 +2,11 @@ package com.bradano.easyphotoclient.model;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.bradano.easyphotoclient.R;
 import com.bradano.easyphotoclient.bean.IndexBannerBean;
 import com.bradano.easyphotoclient.bean.IndexBean;
 import com.dalmebex.framelibrary.base.BaseModel;
@@ -32,7 +35,7 @@ public class IndexModel extends BaseModel {
         stringMap.put("act","commonly_size");
         stringMap.put("cat_id", cat_id);
         Md5SignUtils.signParamsMap(stringMap);
-        CustomizeRequest request = new CustomizeRequest("http://photoapp.example/index.php/Site/index", cancelTag, load_data, this);
+        CustomizeRequest request = new CustomizeRequest("https://photoapp.example/index.php/Site/index", cancelTag, load_data, this);
         request.paramsMap = stringMap;
         request.requestPost();
     }
@@ -41,14 +44,20 @@ public class IndexModel extends BaseModel {
     public void onSucceed(int what, Response<String> response) {
         super.onSucceed(what, response);
         String result = response.get();
-        if (what==load_data){
-            IndexBean data=new Gson().fromJson(result,IndexBean.class);
-            resultCallBack.requestSuccess(what,data);
-        }else if (what==LOADBANNER){
-            IndexBannerBean data=new Gson().fromJson(result,IndexBannerBean.class);
-            resultCallBack.requestSuccess(what,data);
-        }else if (what==ACTIVENUMBER){
-            resultCallBack.requestSuccess(what,result);
+        try{
+            if (what==load_data){
+                IndexBean data=new Gson().fromJson(result,IndexBean.class);
+                resultCallBack.requestSuccess(what,data);
+            }else if (what==LOADBANNER){
+                IndexBannerBean data=new Gson().fromJson(result,IndexBannerBean.class);
+                resultCallBack.requestSuccess(what,data);
+            }else if (what==ACTIVENUMBER){
+                resultCallBack.requestSuccess(what,result);
+            }
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            Toast.makeText(context, context.getString(R.string.json_error), Toast.LENGTH_SHORT).show();
+            resultCallBack.requestFailed(what, context.getString(R.string.json_error));
         }
     }
 

@@ -38,7 +38,7 @@ public class MyInfoModel extends BaseModel {
         stringMap.put("nickname", nike_name);
         stringMap.put("user_id", new ShareUtil(context).GetContent("userid"));
         Md5SignUtils.signParamsMap(stringMap);
-        CustomizeRequest request = new CustomizeRequest("http://photoapp.example/index.php/User/index", cancelTag, change_nike, this);
+        CustomizeRequest request = new CustomizeRequest("https://photoapp.example/index.php/User/index", cancelTag, change_nike, this);
         request.paramsMap = stringMap;
         request.requestPost();
 
@@ -47,11 +47,12 @@ public class MyInfoModel extends BaseModel {
     public void test_mobile(String mobile) {
 
         Map<String, String> stringMap = new TreeMap<>();
-        stringMap.put("act","update_nickname");
-        stringMap.put("nickname", mobile);
+        stringMap.put("act","send_message");
+        stringMap.put("mobile_phone", mobile);
+        stringMap.put("send_type", "3");
         stringMap.put("user_id", new ShareUtil(context).GetContent("userid"));
         Md5SignUtils.signParamsMap(stringMap);
-        CustomizeRequest request = new CustomizeRequest("http://photoapp.example/index.php/User/index", cancelTag, change_nike, this);
+        CustomizeRequest request = new CustomizeRequest("https://photoapp.example/index.php/User/index", cancelTag, change_nike, this);
         request.paramsMap = stringMap;
         request.requestPost();
     }
@@ -65,7 +66,7 @@ public class MyInfoModel extends BaseModel {
         stringMap.put("code_id", code);
         stringMap.put("user_id", new ShareUtil(context).GetContent("userid"));
         Md5SignUtils.signParamsMap(stringMap);
-        CustomizeRequest request = new CustomizeRequest("http://photoapp.example/index.php/User/index", cancelTag, change_nike, this);
+        CustomizeRequest request = new CustomizeRequest("https://photoapp.example/index.php/User/index", cancelTag, change_nike, this);
         request.paramsMap = stringMap;
         request.requestPost();
 

@@ -52,7 +52,7 @@ public class PersonModel extends BaseModel {
         map.put("act", "userInfo");
         map.put("user_id", new ShareUtil(context).GetContent("userid"));
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/User/index", cancelTag, person, this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/User/index", cancelTag, person, this);
         request.paramsMap = map;
         request.requestPost();
     }
@@ -66,7 +66,7 @@ public class PersonModel extends BaseModel {
         map.put("act", "list");
         map.put("user_id", new ShareUtil(context).GetContent("userid"));
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/Address/index", cancelTag, address_list, this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/Address/index", cancelTag, address_list, this);
         request.paramsMap = map;
         request.requestPost();
 
@@ -78,7 +78,7 @@ public class PersonModel extends BaseModel {
     public void province() {
         TreeMap<String, String> map = new TreeMap<>();
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/Site/province", cancelTag, province, this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/Site/province", cancelTag, province, this);
         request.paramsMap = map;
         request.requestGet();
     }
@@ -90,7 +90,7 @@ public class PersonModel extends BaseModel {
         Map<String, String> map = new TreeMap<>();
         map.put("id", id);
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/Site/city", cancelTag, city, this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/Site/city", cancelTag, city, this);
         request.paramsMap = map;
         request.requestGet();
     }
@@ -102,7 +102,7 @@ public class PersonModel extends BaseModel {
         Map<String, String> map = new TreeMap<>();
         map.put("id", id);
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/Site/district", cancelTag, district, this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/Site/district", cancelTag, district, this);
         request.paramsMap = map;
         request.requestGet();
     }
@@ -116,7 +116,7 @@ public class PersonModel extends BaseModel {
         map.put("address_id", address_id);
         map.put("user_id", new ShareUtil(context).GetContent("userid"));
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/Address/index", cancelTag, is_default, this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/Address/index", cancelTag, is_default, this);
         request.paramsMap = map;
         request.requestPost();
     }
@@ -129,7 +129,7 @@ public class PersonModel extends BaseModel {
         map.put("act", "del_address");
         map.put("address_id", address_id);
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/Address/index", cancelTag, delete, this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/Address/index", cancelTag, delete, this);
         request.paramsMap = map;
         request.requestPost();
 
@@ -160,7 +160,7 @@ public class PersonModel extends BaseModel {
         }
 
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/Address/index", cancelTag, add_or_edit, this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/Address/index", cancelTag, add_or_edit, this);
         request.paramsMap = map;
         request.requestPost();
 
@@ -173,7 +173,7 @@ public class PersonModel extends BaseModel {
         Map<String, String> map = new TreeMap<>();
         map.put("act","about");
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/About/index", cancelTag, about_us, this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/About/index", cancelTag, about_us, this);
         request.paramsMap = map;
         request.requestPost();
     }
@@ -187,7 +187,7 @@ public class PersonModel extends BaseModel {
         map.put("phone",phone);
         map.put("content",content);
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/Message/index", cancelTag, tucao_products, this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/Message/index", cancelTag, tucao_products, this);
         request.paramsMap = map;
         request.requestPost();
     }

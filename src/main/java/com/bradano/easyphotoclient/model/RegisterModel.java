@@ -46,7 +46,7 @@ public class RegisterModel extends BaseModel{
         map.put("mobile_phone",mobilePhone);
         map.put("send_type",sendType);
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/User/index", cancelTag, send_code,this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/User/index", cancelTag, send_code,this);
         request.paramsMap = map;
         request.requestPost();
     }
@@ -64,7 +64,7 @@ public class RegisterModel extends BaseModel{
         map.put("confirm_password",confirm_password);
         map.put("code_id",codeId);
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/User/index",cancelTag,register,this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/User/index",cancelTag,register,this);
         request.paramsMap = map;
         request.requestPost();
     }
@@ -78,7 +78,7 @@ public class RegisterModel extends BaseModel{
         map.put("mobile_phone",mobilePhone);
         map.put("password",password);
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/User/index",cancelTag,login,this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/User/index",cancelTag,login,this);
         request.paramsMap = map;
         request.requestPost();
     }
@@ -93,7 +93,7 @@ public class RegisterModel extends BaseModel{
         map.put("mobile_code",mobileCode);
         map.put("code_id",codeId);
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/User/index",cancelTag,fast_login,this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/User/index",cancelTag,fast_login,this);
         request.paramsMap = map;
         request.requestPost();
     }
@@ -110,7 +110,7 @@ public class RegisterModel extends BaseModel{
         map.put("password",password);
         map.put("confirm_password",confirmPassword);
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/User/index",cancelTag,reset_pwd,this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/User/index",cancelTag,reset_pwd,this);
         request.paramsMap = map;
         request.requestPost();
     }
@@ -122,7 +122,7 @@ public class RegisterModel extends BaseModel{
         Map<String,String> map = new TreeMap<String, String>();
         map.put("act","agreement");
         Md5SignUtils.signParamsMap(map);
-        CustomizeRequest request = new CustomizeRequest("http://api.example/index.php/Index/index", cancelTag, service_rules, this);
+        CustomizeRequest request = new CustomizeRequest("https://api.example/index.php/Index/index", cancelTag, service_rules, this);
         request.paramsMap = map;
         request.requestPost();
     }

@@ -40,12 +40,12 @@ public class CameraViewGetImageDataRunnable implements Runnable {
         // The bytes are written exactly as received, whatever the png extension says.
         File imageFile = CacheUtils.createFormatedCacheFile(baseHandler.getActivity(),
                 "png");
-        try {
-            OutputStream outputStream = new FileOutputStream(imageFile);
+        try (OutputStream outputStream = new FileOutputStream(imageFile)) {
             outputStream.write(imageData);
-            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partly written picture is not handed on.
+            imageFile.delete();
         }
 
         // 判断文件是否存在

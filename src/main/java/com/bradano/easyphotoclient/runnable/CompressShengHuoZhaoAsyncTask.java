@@ -105,17 +105,15 @@ public class CompressShengHuoZhaoAsyncTask extends AsyncTask<Void, Void, List<St
             File file = new File(filePath);
             // The output is named after its place in the list and the source file's name.
             File newFile = CacheUtils.createCacheFile(contextWeakReference.get(), filePaths.size() + "_" + file.getName());
-            try {
-                BufferedOutputStream bos =
-                        new BufferedOutputStream(new FileOutputStream(newFile));
+            try (BufferedOutputStream bos =
+                         new BufferedOutputStream(new FileOutputStream(newFile))) {
                 // Always re-encoded as JPEG at quality 90, whatever the source format.
                 originalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
                 bos.flush();
-                bos.close();
-                // Recycled only after a successful write.
-                originalBitmap.recycle();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                originalBitmap.recycle();
             }
 
             filePaths.add(newFile.getAbsolutePath());

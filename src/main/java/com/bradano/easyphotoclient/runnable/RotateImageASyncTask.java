@@ -67,14 +67,12 @@ public class RotateImageASyncTask extends AsyncTask<Void, Void, String> {
         int angle = ImageUtils.readPictureDegree(imgPath);
         resultBitmap = ImageUtils.rotateBitmap(resultBitmap, angle, facing);
 
-        try {
-            File file = new File(imgPath);
-            // Overwrites the source file in place as JPEG at quality 100. Bitmap.compress writes
-            // no EXIF data, so the old orientation tag is dropped.
-            FileOutputStream out = new FileOutputStream(file);
+        File file = new File(imgPath);
+        // Overwrites the source file in place as JPEG at quality 100. Bitmap.compress writes
+        // no EXIF data, so the old orientation tag is dropped.
+        try (FileOutputStream out = new FileOutputStream(file)) {
             resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -53,14 +53,12 @@ public class WriteBitmapToFileAyncTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         // A null file or bitmap skips the write, but writeFileOnPostExecute still fires.
         if (file != null && bitmap != null) {
-            try {
-                BufferedOutputStream bos =
-                        new BufferedOutputStream(new FileOutputStream(file));
+            try (BufferedOutputStream bos =
+                         new BufferedOutputStream(new FileOutputStream(file))) {
                 // Written as JPEG at quality 90 whatever the file's extension. The path is saved
                 // under the fixed key only after a successful write, replacing any earlier value.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
                 bos.flush();
-                bos.close();
                 // 保存证件照路径
                 ParamHelper.putString("ZHENG_JIAN_ZHAO_IMAGE_PATH", file.getAbsolutePath());
             } catch (IOException e) {

@@ -10,6 +10,12 @@ import android.content.IntentFilter;
  */
 public class BroadcastUtil {
     /**
+     * Held only by this app (a signature permission in the manifest): receivers take broadcasts
+     * from this app alone, and only this app's receivers get its broadcasts.
+     */
+    private static final String PERMISSION = "com.bradano.easyphotoclient.permission.BROADCAST";
+
+    /**
      * 修改个人信息的广播
      */
 
@@ -23,7 +29,7 @@ public class BroadcastUtil {
         Intent intent = new Intent();
         intent.setAction(UPDATA_PERSON);
         intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION);
     }
 
     /**
@@ -34,7 +40,7 @@ public class BroadcastUtil {
     public static void registerUPDATA_PERSON(Context context, BroadcastReceiver br) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(UPDATA_PERSON);
-        context.registerReceiver(br, filter);
+        context.registerReceiver(br, filter, PERMISSION, null);
     }
 
     /**
@@ -50,13 +56,13 @@ public class BroadcastUtil {
         intent.putExtra("mobile", mobile);
         intent.setAction(CHANGE_PHONE);
         intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION);
     }
 
     public static void registerCHANGE_PHONE(Context context, BroadcastReceiver br) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(CHANGE_PHONE);
-        context.registerReceiver(br, filter);
+        context.registerReceiver(br, filter, PERMISSION, null);
     }
 
     /**
@@ -73,13 +79,13 @@ public class BroadcastUtil {
         intent.putExtra("nike", nike);
         intent.setAction(CHANGE_NIKE);
         intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION);
     }
 
     public static void registerCHANGE_NIKE(Context context, BroadcastReceiver br) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(CHANGE_NIKE);
-        context.registerReceiver(br, filter);
+        context.registerReceiver(br, filter, PERMISSION, null);
     }
 
     /**
@@ -95,13 +101,13 @@ public class BroadcastUtil {
         Intent intent = new Intent();
         intent.setAction(REFRESH_PERSON);
         intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION);
     }
 
     public static void registerPerson(Context context, BroadcastReceiver br) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(REFRESH_PERSON);
-        context.registerReceiver(br, filter);
+        context.registerReceiver(br, filter, PERMISSION, null);
     }
 
     /**
@@ -112,7 +118,7 @@ public class BroadcastUtil {
     public static void registerCity(Context context, BroadcastReceiver br) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(REFRESH_CITY);
-        context.registerReceiver(br, filter);
+        context.registerReceiver(br, filter, PERMISSION, null);
     }
 
     /**
@@ -123,7 +129,7 @@ public class BroadcastUtil {
         Intent intent = new Intent();
         intent.setAction(REFRESH_CITY);
         intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION);
     }
 
     /**
@@ -134,14 +140,14 @@ public class BroadcastUtil {
     public static void registerAddress(Context context, BroadcastReceiver br) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(REFRSH_ADDRESS);
-        context.registerReceiver(br, filter);
+        context.registerReceiver(br, filter, PERMISSION, null);
     }
 
     public static void sendAddress(Context context) {
         Intent intent = new Intent();
         intent.setAction(REFRSH_ADDRESS);
         intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION);
     }
 
     /**
@@ -152,14 +158,14 @@ public class BroadcastUtil {
     public static void registerBankList(Context context, BroadcastReceiver br) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(REFRSH_BANKLIST);
-        context.registerReceiver(br, filter);
+        context.registerReceiver(br, filter, PERMISSION, null);
     }
 
     public static void sendBankList(Context context) {
         Intent intent = new Intent();
         intent.setAction(REFRSH_BANKLIST);
         intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION);
     }
 
     /**
@@ -174,14 +180,14 @@ public class BroadcastUtil {
     public static void refreshOrderList(Context context, BroadcastReceiver br) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(REFRSH_ORDER);
-        context.registerReceiver(br, filter);
+        context.registerReceiver(br, filter, PERMISSION, null);
     }
 
     public static void sendOrder(Context context) {
         Intent intent = new Intent();
         intent.setAction(REFRSH_ORDER);
         intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION);
     }
 
     /**
@@ -192,14 +198,14 @@ public class BroadcastUtil {
     public static void registerMedicalRecord(Context context, BroadcastReceiver br) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(REFRSH_MEDICAL_RECORDS);
-        context.registerReceiver(br, filter);
+        context.registerReceiver(br, filter, PERMISSION, null);
     }
 
     public static void sendMedicalRecord(Context context) {
         Intent intent = new Intent();
         intent.setAction(REFRSH_MEDICAL_RECORDS);
         intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION);
     }
 
     /**
@@ -210,14 +216,14 @@ public class BroadcastUtil {
     public static void registerMyWallet(Context context, BroadcastReceiver br) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(REFRSH_MY_WALLET);
-        context.registerReceiver(br, filter);
+        context.registerReceiver(br, filter, PERMISSION, null);
     }
 
     public static void sendMyWallet(Context context) {
         Intent intent = new Intent();
         intent.setAction(REFRSH_MY_WALLET);
         intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION);
     }
 
     /**
@@ -228,13 +234,13 @@ public class BroadcastUtil {
     public static void registerTakeAwayOrder(Context context, BroadcastReceiver br) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(REFRSH_TAKEAWAYORDER);
-        context.registerReceiver(br, filter);
+        context.registerReceiver(br, filter, PERMISSION, null);
     }
 
     public static void sendTakeAwayOrder(Context context) {
         Intent intent = new Intent();
         intent.setAction(REFRSH_TAKEAWAYORDER);
         intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION);
     }
 }

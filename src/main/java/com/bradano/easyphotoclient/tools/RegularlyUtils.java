@@ -30,7 +30,7 @@ public class RegularlyUtils {
             }
             // Requires eleven digits, a leading 1, and a second digit of 3, 4, 5, 7 or 8. For
             // example, 13812345678 passes and 12812345678 fails.
-            Pattern p1 = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+            Pattern p1 = Pattern.compile("^[1][34578][0-9]{9}$");
             Matcher m1 = p1.matcher(mobile);
             if (!m1.matches()) {
                 isPass = false;
@@ -49,7 +49,7 @@ public class RegularlyUtils {
                 ToastUtil.showToast(context, msg1);
                 return this;
             }
-            Pattern p1 = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+            Pattern p1 = Pattern.compile("^[1][34578][0-9]{9}$");
             Matcher m1 = p1.matcher(mobile);
             if (!m1.matches()) {
                 isPass = false;
@@ -67,7 +67,7 @@ public class RegularlyUtils {
             // Email is optional. An empty field passes and leaves isPass unchanged.
             if (TextUtils.isEmpty(email))
                 return this;
-            final String EMAIL_PATTERN = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            final String EMAIL_PATTERN = "^[a-z0-9A-Z]+([-|\\.][a-z0-9A-Z]+)*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern pattern = Pattern.compile(EMAIL_PATTERN);
             Matcher matcher = pattern.matcher(email);
             if (!matcher.matches()) {

@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
      */
     @Override
     public Resources getResources() {
-        Configuration config = getBaseContext().getResources().getConfiguration();
+        Configuration config = new Configuration(getBaseContext().getResources().getConfiguration());
         // Resetting to defaults puts fontScale back to 1, so text size ignores the system font
         // setting.
         config.setToDefaults();

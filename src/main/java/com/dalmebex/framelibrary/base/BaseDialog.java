@@ -51,6 +51,7 @@ public abstract class BaseDialog extends Dialog{
         if (dialogWindow != null) {
             WindowManager.LayoutParams params = dialogWindow.getAttributes();
             params.gravity = gravity;
+            dialogWindow.setAttributes(params);
         }
     }
 }

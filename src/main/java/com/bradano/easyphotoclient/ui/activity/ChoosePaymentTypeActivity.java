@@ -127,7 +127,7 @@ public class ChoosePaymentTypeActivity extends BaseActivity implements BaseModel
         params.put("order_sn", ParamHelper.getString("SUBMIT_ORDER_SN"));
         Md5SignUtils.signParamsMap(params);
 
-        orderModel.request(0, "http://photo-shop.example/appapi.php/Wxpay/dowxpay", orderModel.loadWechatPayInfoTag, params);
+        orderModel.request(0, "https://photo-shop.example/appapi.php/Wxpay/dowxpay", orderModel.loadWechatPayInfoTag, params);
     }
 
 
@@ -136,7 +136,7 @@ public class ChoosePaymentTypeActivity extends BaseActivity implements BaseModel
         params.put("order_sn", ParamHelper.getString("SUBMIT_ORDER_SN"));
         Md5SignUtils.signParamsMap(params);
 
-        orderModel.request(0, "http://photo-shop.example/appapi.php/Alipay/doalipay", orderModel.loadAlipayInfoTag, params);
+        orderModel.request(0, "https://photo-shop.example/appapi.php/Alipay/doalipay", orderModel.loadAlipayInfoTag, params);
     }
 
     @Override

@@ -107,6 +107,8 @@ public class FillInShengHuoZhaoOrderActivity extends BaseActivity implements Bas
 
     // 选中的收货地址
     private String chosenAddressId = "";
+    // 已提交订单的总价
+    private float submittedAmount;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -204,7 +206,7 @@ public class FillInShengHuoZhaoOrderActivity extends BaseActivity implements Bas
         ShengHuoZhaoShopDetailEntity.DataBean.PlasticBean plasticBean =
                 (ShengHuoZhaoShopDetailEntity.DataBean.PlasticBean) ParamHelper.getObject("CHOSEN_SU_FENG_MO");
         if (isNeedSuFengMo && plasticBean != null) {
-            ImageUtils.getInstance().loadImage("http://photo-service.example/" + plasticBean.getPlastic_img(), ivSuFengMo, UILDisplayOptions.defaultImageOptions);
+            ImageUtils.getInstance().loadImage("https://photo-service.example/" + plasticBean.getPlastic_img(), ivSuFengMo, UILDisplayOptions.defaultImageOptions);
             tvSuFengMoPrice.setText(plasticBean.getPrice_unit());
             tvSuFengMoCount.setText("x" + imageRVAdapter.getEntityList().size());
             clSuFengMo.setVisibility(View.VISIBLE);
@@ -264,7 +266,7 @@ public class FillInShengHuoZhaoOrderActivity extends BaseActivity implements Bas
         map.put("store_id", shopId);
         map.put("user_id", userId);
         Md5SignUtils.signParamsMap(map);
-        orderModel.request(0, "http://photo-service.example/index.php/Live/fill_order",
+        orderModel.request(0, "https://photo-service.example/index.php/Live/fill_order",
                 orderModel.checkOutShengHuoZhaoOrderTag, map);
     }
 
@@ -280,7 +282,7 @@ public class FillInShengHuoZhaoOrderActivity extends BaseActivity implements Bas
             SubmitOrderEntity entity = (SubmitOrderEntity) result;
             ParamHelper.putString("ORDER_ID", entity.getData().getOrder_id());
             ParamHelper.putString("SUBMIT_ORDER_SN", entity.getData().getOrder_sn());
-            ParamHelper.putString("ORDER_AMOUNT", String.valueOf(countTotalAmount()));
+            ParamHelper.putString("ORDER_AMOUNT", String.valueOf(submittedAmount));
             ActivityManager.getInstance().finishToActivity(MainActivity.class.getSimpleName());
             ActivityManager.getInstance().openActivity(this, ChoosePaymentTypeActivity.class);
         }
@@ -298,7 +300,7 @@ public class FillInShengHuoZhaoOrderActivity extends BaseActivity implements Bas
 
     @Override
     public void requestFinish(int tag) {
-
+        tvSubmit.setOnClickListener(this);
     }
 
     private void setUpView() {
@@ -485,7 +487,9 @@ public class FillInShengHuoZhaoOrderActivity extends BaseActivity implements Bas
             map.put("order_other_goods", new Gson().toJson(otherStuffList));
         }
         Md5SignUtils.signParamsMap(map);
-        orderModel.request(0, "http://photo-service.example/index.php/Order/add_order",
+        submittedAmount = countTotalAmount();
+        tvSubmit.setOnClickListener(null);
+        orderModel.request(0, "https://photo-service.example/index.php/Order/add_order",
                 orderModel.submitOrderTag, map);
     }
 
@@ -498,7 +502,7 @@ public class FillInShengHuoZhaoOrderActivity extends BaseActivity implements Bas
             bundle.putString("type", "1");
             ActivityManager.getInstance().openActivityForResult(CHOOSE_RECEIVE_ADDRESS, this,
                     ReceiveAddressActivity.class, bundle);
-        } else if (v.getId() == R.id.tv_submit) {
+        } else if (v.getId() == R.id.tv_submit && shippingWayAdapter != null) {
             submit();
         }
     }

@@ -91,6 +91,9 @@ public class FillInZhengJianZhaoOrderActivity extends BaseActivity implements Zh
     private CheckoutZhengJianZhaoOrderEntity entity;
     private String type;
     private String chosenAddressId;
+    // The receipt choice and total of the order sent, for its answer.
+    private boolean submittedHuiZhi;
+    private float submittedAmount;
     private static final int CHOOSE_RECEIVE_ADDRESS = 1024;
 
     @Override
@@ -303,7 +306,7 @@ public class FillInZhengJianZhaoOrderActivity extends BaseActivity implements Zh
     private float countTotalAmount() {
         // Total = count × unit price, plus the receipt price when checked, plus the price of the
         // first checked delivery. For example, 2 × 15.5 + 3 + 10 gives 44.00.
-        float centerAmount = getCount(etImageCount) * Float.parseFloat(entity.getData().getCommonly().getPrice());
+        float centerAmount = Math.max(1, getCount(etImageCount)) * Float.parseFloat(entity.getData().getCommonly().getPrice());
         centerAmount = centerAmount + 0.0f;
         if(cbHuiZhi.isChecked()){
             //回执价格
@@ -326,8 +329,8 @@ public class FillInZhengJianZhaoOrderActivity extends BaseActivity implements Zh
     }
 
     /**
-     * Empty or non-numeric text counts as 0. countTotalAmount uses this raw value, so while the
-     * field is empty the photos add nothing until focus loss or Done resets the field to 1.
+     * Empty or non-numeric text counts as 0. countTotalAmount and submit raise it to 1, as focus
+     * loss and Done do with the field.
      */
     private int getCount(EditText editText) {
         String countStr = editText.getText().toString().trim();
@@ -404,8 +407,8 @@ public class FillInZhengJianZhaoOrderActivity extends BaseActivity implements Zh
         List<SubmitOrderImageEntity> orderImageEntities = new ArrayList<>();
         SubmitOrderImageEntity orderImageBean = new SubmitOrderImageEntity();
         orderImageBean.setImg_src(ParamHelper.getString("UPLOADED_ZHENG_JIAN_ZHAO_IMAGE_PATH"));
-        // Sends the field's trimmed text as typed, not the value from getCount.
-        orderImageBean.setImg_total(etImageCount.getText().toString().trim());
+        // Sends the count that countTotalAmount charges for, at least 1.
+        orderImageBean.setImg_total(String.valueOf(Math.max(1, getCount(etImageCount))));
 
         orderImageEntities.add(orderImageBean);
         requestParamsMap.put("order_img", new Gson().toJson(orderImageEntities));
@@ -418,6 +421,9 @@ public class FillInZhengJianZhaoOrderActivity extends BaseActivity implements Zh
         }
         requestParamsMap.put("bgtype", String.valueOf(ParamHelper.getInt("CHOOSEN_BACKGROUND")));
         Md5SignUtils.signParamsMap(requestParamsMap);
+        submittedHuiZhi = cbHuiZhi.isChecked();
+        submittedAmount = countTotalAmount();
+        tvSubmit.setOnClickListener(null);
         orderModel.request(0, "https://photo-shop.example/index.php/Order/add_order",orderModel.submitOrderTag, requestParamsMap);
     }
 
@@ -430,10 +436,9 @@ public class FillInZhengJianZhaoOrderActivity extends BaseActivity implements Zh
     }
 
     private void submitSuccess(SubmitOrderEntity entity) {
-        // The checkbox is read when the response arrives, not when the order was sent. A receipt
-        // order only shows the message. Otherwise the order ids and amount are stored for the
-        // payment page.
-        if(cbHuiZhi.isChecked()){
+        // The receipt choice and total are those of the order sent. A receipt order only shows the
+        // message. Otherwise the order ids and amount are stored for the payment page.
+        if(submittedHuiZhi){
             Toast.makeText(this,entity.getMessage(),Toast.LENGTH_SHORT).show();
             //如果选择回执，就关闭之前页面
             ActivityManager.getInstance().finishToActivity(MainActivity.class.getSimpleName());
@@ -441,8 +446,7 @@ public class FillInZhengJianZhaoOrderActivity extends BaseActivity implements Zh
             ParamHelper.putString("ORDER_ID",entity.getData().getOrder_id());
             ParamHelper.putString("SUBMIT_ORDER_SN",entity.getData().getOrder_sn());
 
-            // Recomputes the total from the current field, checkbox and delivery state.
-            ParamHelper.putString("ORDER_AMOUNT",String.valueOf(countTotalAmount()));
+            ParamHelper.putString("ORDER_AMOUNT",String.valueOf(submittedAmount));
             //如果不选择回执，就关闭之前页面并打开选择付款方式页面
             ActivityManager.getInstance().finishToActivity(MainActivity.class.getSimpleName());
             ActivityManager.getInstance().openActivity(this, ChoosePaymentTypeActivity.class);
@@ -484,6 +488,6 @@ public class FillInZhengJianZhaoOrderActivity extends BaseActivity implements Zh
 
     @Override
     public void requestFinish(int tag) {
-
+        tvSubmit.setOnClickListener(this);
     }
 }

@@ -90,7 +90,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         File file = new File(ParamHelper.getString("ZHENG_JIAN_ZHAO_IMAGE_PATH"));
         FileBinary binary = new FileBinary(file, file.getName(), FileUtils.getFileMimeType(file));
         binaryMap.put("img", binary);
-        String path = "http://photo-api.example/index.php/Image/index";
+        String path = "https://photo-api.example/index.php/Image/index";
         orderModel.request(0, path, orderModel.uploadImageTag, params, null, binaryMap);
     }
 
@@ -107,7 +107,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             params.put("width", ParamHelper.getString("PHOTO_WIDTH_MM"));
             params.put("height", ParamHelper.getString("PHOTO_HEIGHT_MM"));
         }
-        String path = "http://photo-api.example/index.php/Credentials/fill_order";
+        String path = "https://photo-api.example/index.php/Credentials/fill_order";
         orderModel.request(0, path, orderModel.checkoutZhengJianZhaoOrderTag, params);
     }
 
@@ -142,14 +142,16 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         params.put("act", "remake");
         params.put("order_id", ParamHelper.getString("ORDER_ID"));
         params.put("img_src", ParamHelper.getString("UPLOADED_ZHENG_JIAN_ZHAO_IMAGE_PATH"));
-        String path = "http://photo-api.example/index.php/Order/remake";
+        String path = "https://photo-api.example/index.php/Order/remake";
         orderModel.request(0, path, orderModel.retakeCardPhotoTag, params);
     }
 
     @Override
     public void requestFailed(int tag, String msg) {
-        // A failure only shows a toast. The print button comes back through requestFinish.
+        // A failure only shows a toast. The print button comes back here for a failed upload and
+        // through requestFinish for the rest.
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        if (tag == orderModel.uploadImageTag) llPrint.setOnClickListener(this);
     }
 
     @Override
@@ -159,9 +161,9 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void requestFinish(int tag) {
-        // This runs after every request, successful or not, so print is tappable again even
-        // mid-chain.
-        llPrint.setOnClickListener(this);
+        // A successful upload goes on to the checkout or remake request, so print stays off
+        // until that one finishes.
+        if (tag != orderModel.uploadImageTag) llPrint.setOnClickListener(this);
     }
 
     @Override

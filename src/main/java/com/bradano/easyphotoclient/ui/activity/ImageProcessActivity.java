@@ -86,6 +86,10 @@ public class ImageProcessActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A beauty pass still running would read originalBitmap and deliver to this screen.
+        if (beautyImageAsyncTask != null) {
+            beautyImageAsyncTask.cancel(true);
+        }
         // Both bitmaps stay null if the activity is destroyed before the compress task returns,
         // hence the null checks.
         if (originalBitmap != null) {
@@ -316,8 +320,8 @@ public class ImageProcessActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void writeFileOnPostExecute() {
-        // A media scan is requested on DCIM so the new file shows up in the gallery.
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM))));
+        // A media scan is requested on the new file so it shows up in the gallery.
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(ParamHelper.getString("ZHENG_JIAN_ZHAO_IMAGE_PATH")))));
         LoadingDialogHelper.getInstance().dismissLoadingDialog();
         // The background choice is saved only after the write finishes.
         ParamHelper.putInt("CHOOSEN_BACKGROUND", targetBackgroundType);

@@ -33,6 +33,8 @@ public class LauncherActivity extends BaseActivity {
                 try {
                     // The 2000 ms splash delay sleeps on a pool thread, not the main thread.
                     Thread.sleep(2000);
+                    // Left with back during the delay: no main screen.
+                    if (isFinishing()) return;
                     ActivityManager.getInstance().openActivity(LauncherActivity.this, MainActivity.class);
                     finish();
                 } catch (InterruptedException e) {

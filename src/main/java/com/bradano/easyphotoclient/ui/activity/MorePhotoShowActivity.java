@@ -126,7 +126,7 @@ public class MorePhotoShowActivity extends BaseActivity implements
         Map<String, String> map = new TreeMap<>();
         map.put("store_id", store_id);
         Md5SignUtils.signParamsMap(map);
-        orderModel.request(1, "http://photo-shop.example/index.php/Site/get_img_list", orderModel.shopAlbumTag, map);
+        orderModel.request(1, "https://photo-shop.example/index.php/Site/get_img_list", orderModel.shopAlbumTag, map);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class MorePhotoShowActivity extends BaseActivity implements
         // Each original_img path is relative, so the site root is prefixed to it. An empty data
         // list clears the grid.
         for (AlbumEntity.DataBean dataBean : entity.getData()) {
-            list.add("http://photo-shop.example/" + dataBean.getOriginal_img());
+            list.add("https://photo-shop.example/" + dataBean.getOriginal_img());
 
         }
         photoShowRVAdapter.setEntityList(list);

@@ -164,7 +164,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseModel.Resul
         paramsMap.put("act", "order_detail");
         paramsMap.put("order_id", orderId);
         Md5SignUtils.signParamsMap(paramsMap);
-        orderModel.request(0, "http://photo-shop.example/index.php/Order/order_detail", orderModel.orderDetailTag, paramsMap);
+        orderModel.request(0, "https://photo-shop.example/index.php/Order/order_detail", orderModel.orderDetailTag, paramsMap);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseModel.Resul
         tvShopPhone.setText(orderDetailEntity.getData().getStore_tel());
 
         //商品信息
-        ImageUtils.getInstance().loadImage("http://photo-shop.example/" + goodsInfoBean.getImg(), ivProduct, UILDisplayOptions.defaultImageOptions);
+        ImageUtils.getInstance().loadImage("https://photo-shop.example/" + goodsInfoBean.getImg(), ivProduct, UILDisplayOptions.defaultImageOptions);
         tvProductName.setText(goodsInfoBean.getImg_info_title());
         tvProductPrice.setText("¥" + goodsInfoBean.getImg_info_price() + "/份");
         tvProductProperties.setText(goodsInfoBean.getImg_info_size());
@@ -256,7 +256,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseModel.Resul
             float suFengMoPrice = Float.parseFloat(plasticBean.getPlastic_price());
             int count = Integer.parseInt(plasticBean.getPlastic_totla());
             clSuFengMo.setVisibility(View.VISIBLE);
-            ImageUtils.getInstance().loadImage("http://photo-shop.example/" + plasticBean.getPlastic_img(), ivSuFengMo, ImageUtils.getInstance().imageloaderDefaultOptions);
+            ImageUtils.getInstance().loadImage("https://photo-shop.example/" + plasticBean.getPlastic_img(), ivSuFengMo, ImageUtils.getInstance().imageloaderDefaultOptions);
             tvSuFengMoPrice.setText("¥" + plasticBean.getPlastic_price() + "/份");
             tvSuFengMoCount.setText(plasticBean.getPlastic_totla() + "份");
             tvSuFengMoAmount.setText("¥" + NumberUtils.formatDecimal(suFengMoPrice * count, 2));
@@ -360,7 +360,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseModel.Resul
                 paramsMap.put("act", "order_cancel");
                 paramsMap.put("order_id", orderId);
                 Md5SignUtils.signParamsMap(paramsMap);
-                orderModel.request(0, "http://photo-shop.example/index.php/Order/order_cancel", orderModel.cancelOrderTag, paramsMap);
+                orderModel.request(0, "https://photo-shop.example/index.php/Order/order_cancel", orderModel.cancelOrderTag, paramsMap);
             }
         });
         builder.setNegativeButton("否", null);
@@ -382,7 +382,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseModel.Resul
                 paramsMap.put("act", "order_consummation");
                 paramsMap.put("order_id", orderId);
                 Md5SignUtils.signParamsMap(paramsMap);
-                orderModel.request(0, "http://photo-shop.example/index.php/Order/order_consummation", orderModel.confirmReceiveTag, paramsMap);
+                orderModel.request(0, "https://photo-shop.example/index.php/Order/order_consummation", orderModel.confirmReceiveTag, paramsMap);
             }
         });
         builder.setNegativeButton("否", null);

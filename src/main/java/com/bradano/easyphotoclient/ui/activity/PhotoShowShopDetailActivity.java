@@ -146,13 +146,13 @@ public class PhotoShowShopDetailActivity extends BaseActivity implements View.On
         String url = "";
         int tag = -1;
         if (TextUtils.equals(shopType, ShopTypeEnmu.WEDDING_PHOTO_SHOP.value)) {
-            url = "http://photoapp.example/index.php/Wedding/store_detail";
+            url = "https://photoapp.example/index.php/Wedding/store_detail";
             tag = orderModel.weddingPhotoShopDetailTag;
         } else if (TextUtils.equals(shopType, ShopTypeEnmu.CHILD_PHOTO_SHOP.value)) {
-            url = "http://photoapp.example/index.php/Parenting/store_detail";
+            url = "https://photoapp.example/index.php/Parenting/store_detail";
             tag = orderModel.childPhotoShopDetailTag;
         } else if (TextUtils.equals(shopType, ShopTypeEnmu.CARD_PHOTO_SHOP.value)) {
-            url = "http://photoapp.example/index.php/Credentials/store_detail";
+            url = "https://photoapp.example/index.php/Credentials/store_detail";
             tag = orderModel.cardPhotoShopDetailTag;
         }
 
@@ -187,7 +187,7 @@ public class PhotoShowShopDetailActivity extends BaseActivity implements View.On
 
     private void setUpView() {
         PhotoShowShopDetailEntity.DataBean.ShopBean shop = photoShowShopDetailEntity.getData().getShop();
-        ImageUtils.getInstance().loadImage("http://photoapp.example/" + shop.getStore_img(), ivShopAvatar, UILDisplayOptions.defaultImageOptions);
+        ImageUtils.getInstance().loadImage("https://photoapp.example/" + shop.getStore_img(), ivShopAvatar, UILDisplayOptions.defaultImageOptions);
         tvShopName.setText(shop.getTitle());
         rb.setItemSelectedNumber(Integer.parseInt(shop.getStar()));
         if (TextUtils.equals(shop.getIs_receipt(), "1"))
@@ -202,7 +202,7 @@ public class PhotoShowShopDetailActivity extends BaseActivity implements View.On
 
         List<String> uriList = new ArrayList<>();
         for (PhotoShowShopDetailEntity.DataBean.ImgBean img : photoShowShopDetailEntity.getData().getImg()) {
-            uriList.add("http://photoapp.example/" + img.getOriginal_img());
+            uriList.add("https://photoapp.example/" + img.getOriginal_img());
         }
         photoShowRVAdapter.setEntityList(uriList);
         photoShowRVAdapter.notifyDataSetChanged();
@@ -212,7 +212,7 @@ public class PhotoShowShopDetailActivity extends BaseActivity implements View.On
             llShopDesc.setVisibility(View.GONE);
         else {
             llShopDesc.setVisibility(View.VISIBLE);
-            wv.loadData(shop.getBusiness_scope_content(), "text/html;charset=UTF-8", "UTF-8");
+            wv.loadDataWithBaseURL(null, shop.getBusiness_scope_content(), "text/html", "UTF-8", null);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.bradano.easyphotoclient.R;
 import com.bradano.easyphotoclient.adapter.ChooseShengHuoZhaoImageRVAdapter;
 import com.bradano.easyphotoclient.bean.UploadImageEntity;
+import com.bradano.easyphotoclient.constants.ParamConstant;
 import com.bradano.easyphotoclient.model.OrderModel;
 import com.bradano.easyphotoclient.runnable.CompressShengHuoZhaoAsyncTask;
 import com.bradano.easyphotoclient.ui.dialog.UploadImageProcessingDialog;
@@ -155,6 +156,7 @@ public class ShengHuoZhaoChooseImageActivity extends BaseActivity implements Cho
             rvAdapter.getEntityList().remove(0);
             rvAdapter.notifyDataSetChanged();
             uploadImgIndex++;
+            retryChanceCount = RETRY_CHANCE_MAX_COUNT;
             if (rvAdapter.getEntityList().isEmpty()) {
                 //所有照片上传完毕，关闭弹窗并完成业务
                 uploadImageProcessingDialog.dismiss();
@@ -221,7 +223,7 @@ public class ShengHuoZhaoChooseImageActivity extends BaseActivity implements Cho
         File file = new File(compressedImagePathList.get(0));
         FileBinary fileBinary = new FileBinary(file, file.getName(), FileUtils.getFileMimeType(file));
         imgMap.put("img", fileBinary);
-        orderModel.request(0, "http://photoapp.example/index.php/Image/index", orderModel.uploadImageTag, requestMap, null, imgMap);
+        orderModel.request(0, "https://photoapp.example/index.php/Image/index", orderModel.uploadImageTag, requestMap, null, imgMap);
 
         if (!uploadImageProcessingDialog.isShowing())
             uploadImageProcessingDialog.show();
@@ -240,7 +242,7 @@ public class ShengHuoZhaoChooseImageActivity extends BaseActivity implements Cho
             Toast.makeText(this, "请至少选择1张图片", Toast.LENGTH_SHORT).show();
             return;
         }
-        double backgroundWidthHeightRatio = Double.parseDouble(ParamHelper.getString("CHOOSEN_BACKGROUND"));//所选背景的尺寸比例
+        double backgroundWidthHeightRatio = Double.parseDouble(ParamHelper.getString(ParamConstant.CHOSEN_PHOTO_CUN));//所选背景的尺寸比例
         new CompressShengHuoZhaoAsyncTask(rvAdapter.getEntityList(), backgroundWidthHeightRatio, this, this).executeOnExecutor(ThreadPoolHelper.getInstance().getExecutorService());
     }
 

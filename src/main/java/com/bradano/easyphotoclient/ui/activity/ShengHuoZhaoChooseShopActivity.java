@@ -127,8 +127,8 @@ public class ShengHuoZhaoChooseShopActivity extends BaseActivity implements View
         rv.addItemDecoration(new FullLLRVDecoration(this, getResources().getDimensionPixelSize(R.dimen.spacing_normal), R.color.grey_f2));
         adapter = new ShopListRVAdapter(this);
         rv.setAdapter(adapter);
-        // The blank status stays over the refresh layout until the first shop list arrives.
-        // setUpView then switches it to the empty view or the content.
+        // The blank status stays over the refresh layout until the first shop list answer.
+        // setUpView then switches it to the empty view or the content; a failure shows the list.
         loadService = LoadSir.getDefault().register(srl);
         loadService.showCallback(BlankStatusView.class);
     }
@@ -250,7 +250,7 @@ public class ShengHuoZhaoChooseShopActivity extends BaseActivity implements View
         map.put("district", district);
         map.put("order_count", order_count);
         Md5SignUtils.signParamsMap(map);
-        orderModel.request(0, "http://api.example/index.php/Live/index", orderModel.shopList, map);
+        orderModel.request(0, "https://api.example/index.php/Live/index", orderModel.shopList, map);
     }
 
 
@@ -269,7 +269,7 @@ public class ShengHuoZhaoChooseShopActivity extends BaseActivity implements View
         if (requestTag == orderModel.shopList) {
             ShopListEntity entity = (ShopListEntity) resultEntity;
             setUpView(entity);
-            // The refresh indicator is closed only after the shop list has been rendered.
+            // The refresh indicator is closed after the shop list has been rendered.
             srl.finishRefresh();
         } else if (requestTag == commonModel.regionTag) {
             regionEntity = (RegionEntity) resultEntity;
@@ -293,6 +293,10 @@ public class ShengHuoZhaoChooseShopActivity extends BaseActivity implements View
     @Override
     public void requestFailed(int requestTag, String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        if (requestTag == orderModel.shopList) {
+            srl.finishRefresh();
+            loadService.showSuccess();
+        }
     }
 
 
@@ -316,7 +320,7 @@ public class ShengHuoZhaoChooseShopActivity extends BaseActivity implements View
         if (regionEntity == null) {
             // The region list is fetched only once per activity. requestSuccess caches it and
             // calls back into this method to show the dialog.
-            commonModel.request(1, "http://api.example/index.php/Site/action_region_list", commonModel.regionTag, null);
+            commonModel.request(1, "https://api.example/index.php/Site/action_region_list", commonModel.regionTag, null);
         } else {
             new RegionPickerDialog(this, regionEntity, this).show();
         }

@@ -24,6 +24,7 @@ import com.bradano.easyphotoclient.adapter.StringSpinnerAdapter;
 import com.bradano.easyphotoclient.adapter.SuFengMoRVAdapter;
 import com.bradano.easyphotoclient.adapter.XiangKuangRVAdapter;
 import com.bradano.easyphotoclient.bean.ShengHuoZhaoShopDetailEntity;
+import com.bradano.easyphotoclient.constants.ParamConstant;
 import com.bradano.easyphotoclient.constants.UILDisplayOptions;
 import com.bradano.easyphotoclient.model.OrderModel;
 import com.bradano.easyphotoclient.ui.dialog.PhotoViewDialog;
@@ -195,7 +196,7 @@ public class ShengHuoZhaoShopDetailActivity extends BaseActivity implements View
         paramsMap.put("act", "store_info");
         paramsMap.put("store_id", store_id);
         Md5SignUtils.signParamsMap(paramsMap);
-        orderModel.request(0, "http://easyphoto.example/index.php/Live/store_info", orderModel.shengHuoZhaoShopDetailTag, paramsMap);
+        orderModel.request(0, "https://easyphoto.example/index.php/Live/store_info", orderModel.shengHuoZhaoShopDetailTag, paramsMap);
 
     }
 
@@ -218,7 +219,7 @@ public class ShengHuoZhaoShopDetailActivity extends BaseActivity implements View
         }
         //头像
         ShengHuoZhaoShopDetailEntity.DataBean.ShopBean shop = shengHuoZhaoShopDetailEntity.getData().getShop();
-        ImageUtils.getInstance().loadImage("http://easyphoto.example/" + shop.getStore_img(), ivShopAvatar, UILDisplayOptions.defaultImageOptions);
+        ImageUtils.getInstance().loadImage("https://easyphoto.example/" + shop.getStore_img(), ivShopAvatar, UILDisplayOptions.defaultImageOptions);
         tvShopName.setText(shop.getStore_name());
         if (TextUtils.equals(shop.getIs_receipt(), "1")) {
             tvHuizhi.setVisibility(View.VISIBLE);
@@ -239,7 +240,7 @@ public class ShengHuoZhaoShopDetailActivity extends BaseActivity implements View
         // 相册
         List<String> originalImgList = new ArrayList<>();
         for (ShengHuoZhaoShopDetailEntity.DataBean.ImgBean imgBean : shengHuoZhaoShopDetailEntity.getData().getImg()) {
-            originalImgList.add("http://easyphoto.example/" + imgBean.getOriginal_img());
+            originalImgList.add("https://easyphoto.example/" + imgBean.getOriginal_img());
         }
         photoShowRVAdapter.setEntityList(originalImgList);
         photoShowRVAdapter.notifyDataSetChanged();
@@ -251,7 +252,7 @@ public class ShengHuoZhaoShopDetailActivity extends BaseActivity implements View
             llShopDesc.setVisibility(View.GONE);
         } else {
             llShopDesc.setVisibility(View.VISIBLE);
-            wv.loadData(shop.getBusiness_scope_content(), "text/html;charset=UTF-8", "UTF-8");
+            wv.loadDataWithBaseURL(null, shop.getBusiness_scope_content(), "text/html", "UTF-8", null);
         }
 
         // 照片规格列表
@@ -313,7 +314,7 @@ public class ShengHuoZhaoShopDetailActivity extends BaseActivity implements View
         if (!shengHuoZhaoShopDetailEntity.getData().getSize().isEmpty()) {
             ShengHuoZhaoShopDetailEntity.DataBean.SizeBean sizeBean = shengHuoZhaoShopDetailEntity.getData().getSize().get(spChoosePhotoScale.getSelectedItemPosition());
             ParamHelper.putObject("CHOSEN_IMAGE_SIZE", sizeBean);
-            ParamHelper.putString("CHOOSEN_BACKGROUND", sizeBean.getSize_number());
+            ParamHelper.putString(ParamConstant.CHOSEN_PHOTO_CUN, sizeBean.getSize_number());
         } else {
             ParamHelper.putObject("CHOSEN_IMAGE_SIZE", null);
         }

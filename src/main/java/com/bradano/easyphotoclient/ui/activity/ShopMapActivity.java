@@ -135,10 +135,10 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
 
         try {
             String intent = "intent://map/direction?" +
-                    "destination=latlng:" + latitude + "," + longtitude + "|name:" +
+                    "destination=latlng:" + latitude + "," + longtitude + "|name:" + shopName +
                     // 终点
                     "&origin=我的位置" +
-                    "&mode=driving?ion=我的位置" + // 导航路线方式
+                    "&mode=driving&region=我的位置" + // 导航路线方式
                     "&referer=Autohome|GasStation#Intent;" +
                     "scheme=bdapp;package=com.baidu.BaiduMap;end";
             Intent intent2 = Intent.getIntent(intent);

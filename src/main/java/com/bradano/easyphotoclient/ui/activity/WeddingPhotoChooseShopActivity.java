@@ -182,7 +182,7 @@ public class WeddingPhotoChooseShopActivity extends BaseActivity implements View
         Map<String, String> paramMap = new TreeMap<>();
         paramMap.put("act", "store_look");
         paramMap.put("store_id", jumpId);
-        orderModel.request(0, "http://photo-api.example/index.php/" + controller + "/store_detail", orderModel.shopAccessAble, paramMap);
+        orderModel.request(0, "https://photo-api.example/index.php/" + controller + "/store_detail", orderModel.shopAccessAble, paramMap);
     }
 
     private void initGpsPermission() {
@@ -228,7 +228,7 @@ public class WeddingPhotoChooseShopActivity extends BaseActivity implements View
         paramMap.put("district", district);
         paramMap.put("order_count", order_count);
         Md5SignUtils.signParamsMap(paramMap);
-        orderModel.request(0, "http://photo-api.example/index.php/" + controller + "/index", orderModel.shopList, paramMap);
+        orderModel.request(0, "https://photo-api.example/index.php/" + controller + "/index", orderModel.shopList, paramMap);
     }
 
     @Override
@@ -264,6 +264,10 @@ public class WeddingPhotoChooseShopActivity extends BaseActivity implements View
     @Override
     public void requestFailed(int requestTag, String error) {
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+        if (requestTag == orderModel.shopList) {
+            srl.finishRefresh();
+            loadService.showSuccess();
+        }
     }
 
     @Override
@@ -281,7 +285,7 @@ public class WeddingPhotoChooseShopActivity extends BaseActivity implements View
     private void invokeRegionPicker() {
         if (regionEntity == null) {
             // 地区数据加载完成后会再次调用本方法
-            commonModel.request(1, "http://photo-api.example/index.php/Site/action_region_list", commonModel.regionTag, null);
+            commonModel.request(1, "https://photo-api.example/index.php/Site/action_region_list", commonModel.regionTag, null);
         } else {
             new RegionPickerDialog(this, regionEntity, this).show();
         }

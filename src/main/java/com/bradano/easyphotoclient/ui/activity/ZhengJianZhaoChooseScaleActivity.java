@@ -122,7 +122,7 @@ public class ZhengJianZhaoChooseScaleActivity extends BaseActivity implements Vi
         paramMap.put("store_id", store_id);
         paramMap.put("cat_id", cat_id);
         Md5SignUtils.signParamsMap(paramMap);
-        orderModel.request(0, "http://photo-api.example/index.php/Credentials/type_goods_list", orderModel.cardPhotoShopSupportScaleTag, paramMap);
+        orderModel.request(0, "https://photo-api.example/index.php/Credentials/type_goods_list", orderModel.cardPhotoShopSupportScaleTag, paramMap);
     }
 
     private void setUpView(CardPhotoScaleEntity cardPhotoScaleEntity) {

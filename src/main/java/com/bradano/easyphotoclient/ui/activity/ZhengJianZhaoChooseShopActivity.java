@@ -251,7 +251,7 @@ public class ZhengJianZhaoChooseShopActivity extends BaseActivity implements Vie
         params.put("order_count", order_count);
         Md5SignUtils.signParamsMap(params);
         orderModel.request(0,
-                "http://photo-api.example/index.php/Credentials/index",
+                "https://photo-api.example/index.php/Credentials/index",
                 orderModel.shopList,
                 params);
     }
@@ -292,6 +292,10 @@ public class ZhengJianZhaoChooseShopActivity extends BaseActivity implements Vie
     @Override
     public void requestFailed(int tag, String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        if (tag == orderModel.shopList) {
+            srl.finishRefresh();
+            loadService.showSuccess();
+        }
     }
 
     @Override
@@ -320,7 +324,7 @@ public class ZhengJianZhaoChooseShopActivity extends BaseActivity implements Vie
         // request.
         if (regionEntity == null) {
             commonModel.request(1,
-                    "http://photo-api.example/index.php/Site/action_region_list",
+                    "https://photo-api.example/index.php/Site/action_region_list",
                     commonModel.regionTag,
                     null);
         } else {

@@ -115,7 +115,7 @@ public class ZhengJianZhaoChooseTypeActivity extends BaseActivity implements Vie
         params.put("store_id", store_id);
         Md5SignUtils.signParamsMap(params);
         orderModel.request(0,
-                "http://photo-api.example/index.php/Credentials/credentials_type",
+                "https://photo-api.example/index.php/Credentials/credentials_type",
                 orderModel.cardPhotoShopSupportTypeTag,
                 params);
     }

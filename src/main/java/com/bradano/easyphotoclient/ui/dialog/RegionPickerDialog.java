@@ -277,9 +277,10 @@ public class RegionPickerDialog extends BaseDialog implements RegionPickerRVAdap
     }
 
     private void invokeCallback() {
-        // Reports the district name, or the city name when no district was chosen.
+        // Reports the district name, or the city name when no district was chosen, or the
+        // province name when no city was.
         String targetName = TextUtils.isEmpty(districtName) ?
-                cityName : districtName;
+                TextUtils.isEmpty(cityName) ? provinceName : cityName : districtName;
 
         onActionCallback.onRegionPickDone(province, city, district, targetName);
     }

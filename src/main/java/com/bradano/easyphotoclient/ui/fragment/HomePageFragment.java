@@ -153,7 +153,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         bannerMap.put("act", "banner");
         Md5SignUtils.signParamsMap(bannerMap);
 
-        indexModel.request(0, "http://photoapp.example/index.php/Index/index", indexModel.LOADBANNER, bannerMap);
+        indexModel.request(0, "https://photoapp.example/index.php/Index/index", indexModel.LOADBANNER, bannerMap);
 
 
         Map<String, String> activeMap = new TreeMap<>();
@@ -169,7 +169,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // add any new parameter above this call.
         Md5SignUtils.signParamsMap(activeMap);
 
-        indexModel.request(0, "http://photoapp.example/index.php/Index/index", indexModel.ACTIVENUMBER, activeMap);
+        indexModel.request(0, "https://photoapp.example/index.php/Index/index", indexModel.ACTIVENUMBER, activeMap);
 
     }
 
@@ -212,7 +212,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // started with no images.
         if (bean != null && bean.getData() != null)
             for (IndexBannerBean.DataBean dataBean : bean.getData()) {
-                list.add("http://photoapp.example/" + dataBean.getOriginal_img());
+                list.add("https://photoapp.example/" + dataBean.getOriginal_img());
             }
         banner.setOnBannerListener(this);
         banner.setImageLoader(new BannerLoader());

@@ -110,6 +110,8 @@ public class MyOrderListFragment extends BaseFragment implements TabLayout.OnTab
 
     private void initData() {
         orderModel = new OrderModel(getContext(), this);
+        // A view made again registers anew: the receiver of the old view goes.
+        if (refreshReceiver != null) getActivity().unregisterReceiver(refreshReceiver);
         refreshReceiver = new RefreshReceiver(getClass().getSimpleName(), this);
         getActivity().registerReceiver(refreshReceiver, new IntentFilter(refreshReceiver.getAction()));
     }
@@ -206,7 +208,7 @@ public class MyOrderListFragment extends BaseFragment implements TabLayout.OnTab
         map.put("order_status", String.valueOf(currentType));
         map.put("p", String.valueOf(currentPage));
         Md5SignUtils.signParamsMap(map);
-        orderModel.request(0, "http://shop.example/index.php/Order/order_list", orderModel.orderListTag, map);
+        orderModel.request(0, "https://shop.example/index.php/Order/order_list", orderModel.orderListTag, map);
     }
 
 
@@ -237,7 +239,7 @@ public class MyOrderListFragment extends BaseFragment implements TabLayout.OnTab
                 map.put("act", "order_consummation");
                 map.put("order_id", orderRVAdapter.getItem(position).getOrder_id());
                 Md5SignUtils.signParamsMap(map);
-                orderModel.request(0, "http://shop.example/index.php/Order/order_consummation", orderModel.confirmReceiveTag, map);
+                orderModel.request(0, "https://shop.example/index.php/Order/order_consummation", orderModel.confirmReceiveTag, map);
             }
         });
         builder.setNegativeButton("否", null);
@@ -257,7 +259,7 @@ public class MyOrderListFragment extends BaseFragment implements TabLayout.OnTab
                 map.put("act", "order_cancel");
                 map.put("order_id", orderRVAdapter.getItem(position).getOrder_id());
                 Md5SignUtils.signParamsMap(map);
-                orderModel.request(0, "http://shop.example/index.php/Order/order_cancel", orderModel.cancelOrderTag, map);
+                orderModel.request(0, "https://shop.example/index.php/Order/order_cancel", orderModel.cancelOrderTag, map);
             }
         });
         alertDialog.setNegativeButton("否", null);
@@ -292,6 +294,8 @@ public class MyOrderListFragment extends BaseFragment implements TabLayout.OnTab
     @Override
     public void requestFailed(int requestTag, String result) {
         Toast.makeText(getContext(), result, Toast.LENGTH_SHORT).show();
+        // The page that failed to load is asked for again by the next load more.
+        if (requestTag == orderModel.orderListTag && currentPage > 1) currentPage--;
     }
 
     @Override
@@ -403,7 +407,7 @@ public class MyOrderListFragment extends BaseFragment implements TabLayout.OnTab
                     map.put("order_id", orderIds.toString());
                     map.put("user_id", new ShareUtil(getContext()).GetContent("userid"));
                     Md5SignUtils.signParamsMap(map);
-                    orderModel.request(0, "http://shop.example/index.php/Order/del_order", orderModel.delOrderTag, map);
+                    orderModel.request(0, "https://shop.example/index.php/Order/del_order", orderModel.delOrderTag, map);
                 }
             }
         });

@@ -436,6 +436,8 @@ public class ReturnReceiptOrderFragment extends BaseFragment implements View.OnC
     @Override
     public void requestFailed(int what, String error) {
         Toast.makeText(getContext(),error,Toast.LENGTH_SHORT).show();
+        // The page that failed to load is asked for again by the next load more.
+        if (what == orderModel.returnReceiptOrderListTag && currentPage > 1) currentPage--;
     }
 
     @Override

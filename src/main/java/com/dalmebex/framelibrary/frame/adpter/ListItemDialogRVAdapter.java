@@ -1,5 +1,6 @@
 package com.dalmebex.framelibrary.frame.adpter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
@@ -31,8 +32,11 @@ public class ListItemDialogRVAdapter extends BaseRecycleViewAdapter<ListItemDial
             @Override
             public void onClick(View v) {
                 // The position is read when the click happens, not captured at bind time, so a row
-                // that moved after binding reports its current index.
+                // that moved after binding reports its current index. A row being removed has none.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The constructor's callback is called with no null check, so it must be non-null.
                 onActionCallback.onListItemClick(position,getItem(position).getTag());
             }

@@ -1,5 +1,6 @@
 package com.dalmebex.framelibrary.frame.adpter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ public class MenuRVAdapter extends BaseRecycleViewAdapter<MenuEntity> {
         // An icon resource of -1 means no icon, and the icon view is hidden instead.
         if (getItem(position).getIconRes() != -1) {
             imageView.setImageResource(getItem(position).getIconRes());
+            imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.GONE);
         }
@@ -45,8 +47,9 @@ public class MenuRVAdapter extends BaseRecycleViewAdapter<MenuEntity> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The callback may be null, and clicks are then ignored.
-                if (onActionCallback != null) {
+                // The callback may be null, and clicks are then ignored, as are clicks on a row being
+                // removed.
+                if (onActionCallback != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The position is read at click time so it follows later moves of the row.
                     onActionCallback.onMenuClick(holder.getAdapterPosition(),getItem(holder.getAdapterPosition()).getTag());
                 }

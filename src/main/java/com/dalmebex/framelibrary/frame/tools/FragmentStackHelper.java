@@ -153,12 +153,13 @@ public class FragmentStackHelper {
     public void clearAllFragment() {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Removes every fragment the manager holds, including untracked ones.
-        // currentFragmentPosition is left unchanged.
+        // currentFragmentPosition goes back to the first position.
         for (Fragment fragment : fragmentManager.getFragments()) {
             fragmentTransaction.remove(fragment);
         }
         fragmentTransaction.commit();
         fragmentStack.clear();
+        currentFragmentPosition = 0;
     }
 
 

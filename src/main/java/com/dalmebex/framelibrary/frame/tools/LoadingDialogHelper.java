@@ -29,12 +29,12 @@ public class LoadingDialogHelper {
     }
 
     public void dismissLoadingDialog() {
-        // Dismisses only while the owner activity is not finishing and the dialog is showing.
-        // Otherwise the reference is kept.
-        if (loadingDialog != null && loadingDialog.getOwnerActivity() != null && !loadingDialog.getOwnerActivity().isFinishing() && loadingDialog.isShowing()) {
+        // Dismisses only while the owner activity is not destroyed and the dialog is showing.
+        // The reference is dropped either way.
+        if (loadingDialog != null && loadingDialog.getOwnerActivity() != null && !loadingDialog.getOwnerActivity().isDestroyed() && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
-            loadingDialog=null;
         }
+        loadingDialog=null;
     }
 
     public boolean isShowing(){

@@ -119,6 +119,7 @@ public class ChoosePaymentTypeActivityTest {
         result.findViewById(R.id.btn_homepage).performClick();
         assertTrue(result.isFinishing());
         assertFalse(main.isFinishing());
+        assertTrue(StubServer.plain().isEmpty());
     }
 
     /** J50: after switching from WeChat to Alipay, the unpaid cashier (6001, cancelled) leads to Main and the order's detail. */

@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.bradano.easyphotoclient.R;
 import com.bradano.easyphotoclient.bean.ShengHuoZhaoShopDetailEntity;
+import com.bradano.easyphotoclient.constants.ParamConstant;
 import com.bradano.easyphotoclient.ui.dialog.UploadImageProcessingDialog;
 import com.dalmebex.framelibrary.frame.tools.ParamHelper;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -88,6 +91,18 @@ public class LifePhotoTest {
         assertTrue(ParamHelper.getString("CHOSEN_SHOP_DISTANCE").endsWith("km"));
     }
 
+    /** J33: a list the server refuses leaves the list up to pull again, and the pull ends. */
+    @Test
+    public void studiosRefused() throws Exception {
+        StubServer.table("shops").forEach(shop -> shop.put("sales", "x"));
+        ShengHuoZhaoChooseShopActivity list = list();
+        SmartRefreshLayout srl = list.findViewById(R.id.srl);
+        waitUntil(() -> srl.getVisibility() == View.VISIBLE);
+        srl.setRefreshing(true);
+        list.onRefresh(srl);
+        waitUntil(() -> !srl.isRefreshing());
+    }
+
     /** J34: the studio's sizes, film, frames and goods show; the choice and counts are stored for the next screens. */
     @Test
     public void printOptions() throws Exception {
@@ -95,7 +110,8 @@ public class LifePhotoTest {
         assertEquals("6寸 ¥1.50/张", ((Spinner) detail.findViewById(R.id.sp_choose_photo_scale)).getAdapter().getItem(1));
         assertTrue(options(detail) instanceof ShengHuoZhaoChooseImageActivity);
         assertEquals("2", ((ShengHuoZhaoShopDetailEntity.DataBean.SizeBean) ParamHelper.getObject("CHOSEN_IMAGE_SIZE")).getSize_id());
-        assertEquals("6", ParamHelper.getString("CHOOSEN_BACKGROUND"));
+        assertEquals("6", ParamHelper.getString(ParamConstant.CHOSEN_PHOTO_CUN));
+        assertNull(ParamHelper.getObject(ParamConstant.CHOOSEN_BACKGROUND));
         assertTrue(ParamHelper.getBoolean("IS_NEED_SU_FENG_MO"));
         assertEquals("1", ((ShengHuoZhaoShopDetailEntity.DataBean.PlasticBean) ParamHelper.getObject("CHOSEN_SU_FENG_MO")).getPlastic_id());
         List<ShengHuoZhaoShopDetailEntity.DataBean.FrameBean> frames = (List) ParamHelper.getObject("CHOSEN_XIANG_KUANG");
@@ -160,6 +176,16 @@ public class LifePhotoTest {
         waitUntil(() -> !StubServer.table("orders").isEmpty());
         assertEquals("阳光照相馆", StubServer.table("orders").get(0).get("receiver"));
         assertTrue(StubServer.table("orders").get(0).get("address").toString().contains("科苑路"));
+    }
+
+    /** J36: 提交 before a checkout (here refused) has answered sends nothing. */
+    @Test
+    public void submitWithoutCheckout() throws Exception {
+        ParamHelper.putObject("UPLOADED_IMAGE_LIST", new ArrayList<String>());
+        FillInShengHuoZhaoOrderActivity checkout = open(FillInShengHuoZhaoOrderActivity.class, null);
+        waitUntil(() -> "店铺不存在".equals(toast()));
+        checkout.findViewById(R.id.tv_submit).performClick();
+        assertTrue(StubServer.table("orders").isEmpty());
     }
 
     /** B12: after the life-photo list had its fix, a later list still gets a position. */

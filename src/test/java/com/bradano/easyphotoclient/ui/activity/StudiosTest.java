@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.bradano.easyphotoclient.R;
 import com.bradano.easyphotoclient.ui.dialog.PhotoViewDialog;
 import com.dalmebex.framelibrary.frame.tools.ParamHelper;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 import static com.bradano.easyphotoclient.TestSupport.fresh;
 import static com.bradano.easyphotoclient.TestSupport.loggedIn;
@@ -60,7 +63,7 @@ public class StudiosTest {
         page(next(list), "爱情故事婚纱摄影", 2);
     }
 
-    /** J37: a studio the server closes shows its message and opens no page; B11: pull-to-refresh drops the searched keyword. */
+    /** J37: a studio the server closes shows its message and opens no page; B11: pull-to-refresh drops the searched keyword; a refused pull ends. */
     @Test
     public void weddingRefusedAndRefresh() throws Exception {
         WeddingPhotoChooseShopActivity list = list(R.id.ll_wedding_photo);
@@ -74,6 +77,11 @@ public class StudiosTest {
         list.onRefresh(null);
         waitUntil(() -> count(list, R.id.rv) == 2);
         assertEquals("", text(list.getWindow().getDecorView(), R.id.et_search));
+        StubServer.table("shops").forEach(shop -> shop.put("sales", "x"));
+        SmartRefreshLayout srl = list.findViewById(R.id.srl);
+        srl.setRefreshing(true);
+        list.onRefresh(srl);
+        waitUntil(() -> !srl.isRefreshing());
     }
 
     /** J38, J28 type "3": 亲子照 lists the child-photo studios; a row opens its page. */

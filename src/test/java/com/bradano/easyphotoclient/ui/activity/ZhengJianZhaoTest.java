@@ -2,6 +2,7 @@ package com.bradano.easyphotoclient.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,12 +21,15 @@ import com.bradano.easyphotoclient.R;
 import com.bradano.easyphotoclient.ui.dialog.RegionPickerDialog;
 import com.dalmebex.framelibrary.frame.tools.ParamHelper;
 import com.google.android.cameraview.CameraView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -64,7 +68,7 @@ public class ZhengJianZhaoTest {
         assertEquals("3|1|小白证件照|" + distance, params("CHOSEN_SHOP_ID", "CHOSEN_SHOP_TYPE", "CHOSEN_SHOP_NAME", "CHOSEN_SHOP_DISTANCE"));
     }
 
-    /** J27: sort by sales, region filter, pull-to-refresh, keyword search with an empty result. */
+    /** J27: sort by sales, region filter, pull-to-refresh, keyword search with an empty result; a refused pull ends. */
     @Test
     public void studioFilters() throws Exception {
         ZhengJianZhaoChooseShopActivity list = list();
@@ -92,6 +96,11 @@ public class ZhengJianZhaoTest {
         ViewGroup states = (ViewGroup) list.findViewById(R.id.srl).getParent();
         TextView shown = (TextView) states.getChildAt(states.getChildCount() - 1);
         assertEquals("暂无数据 0 8", shown.getText() + " " + shown.getVisibility() + " " + list.findViewById(R.id.srl).getVisibility());
+        StubServer.table("shops").forEach(shop -> shop.put("sales", "x"));
+        SmartRefreshLayout srl = list.findViewById(R.id.srl);
+        srl.setRefreshing(true);
+        list.onRefresh(srl);
+        waitUntil(() -> !srl.isRefreshing());
     }
 
     /** J28: a type "1" studio page shows header, badges and album; 下一步 opens the types. */
@@ -174,6 +183,24 @@ public class ZhengJianZhaoTest {
         assertTrue(ImageIO.read(jpeg).getWidth() > 0);
     }
 
+    /** J30: leaving while a retouch pass runs drops the pass; the closed screen gets no result. */
+    @Test
+    public void leaveWhileRetouching() throws Exception {
+        ParamHelper.putString("PHOTO_WIDTH_MM", "25");
+        ParamHelper.putString("PHOTO_HEIGHT_MM", "35");
+        ActivityController<ImageProcessActivity> screen = Robolectric.buildActivity(ImageProcessActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImageProcessActivity.class).putExtra("filePath", photo().getPath())).setup();
+        ImageProcessActivity process = screen.get();
+        ImageView preview = process.findViewById(R.id.iv_preview);
+        waitUntil(() -> preview.getDrawable() != null);
+        Object shown = preview.getDrawable();
+        process.onStopTrackingTouch(process.findViewById(R.id.sb_white));
+        Thread.sleep(1000);
+        screen.destroy();
+        settle(1000);
+        assertSame(shown, preview.getDrawable());
+    }
+
     /** J31: the photo is uploaded and kept by the server; checkout opens with size, price and studio. */
     @Test
     public void uploadAndCheckout() throws Exception {
@@ -201,7 +228,7 @@ public class ZhengJianZhaoTest {
         assertEquals("1|1|1|2|40.00|0|张三|1", order("order_type", "store_id", "delivery_id", "img_total", "total_price", "is_hui", "receiver", "bgtype"));
     }
 
-    /** J32: no delivery, no address are refused; with the receipt the order goes to review and Main shows. */
+    /** J32: no delivery, no address are refused; a cleared count is 1; with the receipt the order goes to review and Main shows. */
     @Test
     public void submitChecks() throws Exception {
         MainActivity main = open(MainActivity.class, null);
@@ -215,13 +242,15 @@ public class ZhengJianZhaoTest {
 
         address();
         FillInZhengJianZhaoOrderActivity again = checkout();
+        ((EditText) again.findViewById(R.id.et_image_count)).setText("");
         ((CheckBox) again.findViewById(R.id.cb_hui_zhi)).setChecked(true);
         row(again, R.id.rv_shipping_way, 0).performClick();
+        assertEquals("¥25.00", text(again, R.id.tv_total_amount));
         again.findViewById(R.id.tv_submit).performClick();
         waitUntil(again::isFinishing);
         assertEquals("订单已提交，请等待门店审核", toast());
         assertFalse(main.isFinishing());
-        assertEquals("1|1|25.00|阳光照相馆", order("is_hui", "hui_status", "total_price", "receiver"));
+        assertEquals("1|1|1|25.00|阳光照相馆", order("is_hui", "hui_status", "img_total", "total_price", "receiver"));
     }
 
     private ZhengJianZhaoChooseShopActivity list() throws Exception {
@@ -240,12 +269,17 @@ public class ZhengJianZhaoTest {
         return process;
     }
 
-    /** ImagePreviewActivity with a 300x420 photo (常用寸照, 一寸 at studio 1), then 效果预览; checkout once its deliveries show. */
-    private FillInZhengJianZhaoOrderActivity checkout() throws Exception {
+    /** A 300x420 photo in DCIM. */
+    private static File photo() throws Exception {
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "id.jpg");
         photo.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(300, 420, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        ParamHelper.putString("ZHENG_JIAN_ZHAO_IMAGE_PATH", photo.getPath());
+        return photo;
+    }
+
+    /** ImagePreviewActivity with a 300x420 photo (常用寸照, 一寸 at studio 1), then 效果预览; checkout once its deliveries show. */
+    private FillInZhengJianZhaoOrderActivity checkout() throws Exception {
+        ParamHelper.putString("ZHENG_JIAN_ZHAO_IMAGE_PATH", photo().getPath());
         ParamHelper.putString("CHOSEN_SHOP_ID", "1");
         ParamHelper.putString("CHOOSEN_CARD_PHOTO_TYPE", "1");
         ParamHelper.putString("COMMONLY_ID", "1");

@@ -35,6 +35,7 @@ import static com.bradano.easyphotoclient.TestSupport.open;
 import static com.bradano.easyphotoclient.TestSupport.toast;
 import static com.bradano.easyphotoclient.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderListFragmentTest {
@@ -66,6 +67,7 @@ public class MyOrderListFragmentTest {
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
             srl.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
         waitUntil(() -> count(rv) == 0);
+        assertTrue(StubServer.plain().isEmpty());
     }
 
     /** J42: a row opens the detail: status, consignee, delivery, numbers, studio, product, accessories, amounts and buttons. */

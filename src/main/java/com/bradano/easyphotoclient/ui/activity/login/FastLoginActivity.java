@@ -90,7 +90,7 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             //快速登录
-            registerModel.fast_login(etPhoneNumber.getText().toString(),etVerifyCode.getText().toString(),msgBean.getData().getCode_id()+"");
+            registerModel.fast_login(etPhoneNumber.getText().toString(),etVerifyCode.getText().toString(),(msgBean == null ? "" : msgBean.getData().getCode_id() + ""));
         } else if (v.getId() == R.id.tv_to_register) {//注册
             ActivityManager.getInstance().openActivity(this, RegisterActivity.class);
             finish();
@@ -105,7 +105,9 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void requestSuccess(int method, Object o) {
-        msgBean= (MsgBean) o;
+        // Only the send_code answer carries the code_id that the login sends.
+        MsgBean msgBean = (MsgBean) o;
+        if (method == registerModel.send_code) this.msgBean = msgBean;
         if (200==msgBean.getStatus()&&method==registerModel.fast_login){
             new ShareUtil(this).SetContent("userid",msgBean.getData().getUser_id());
             LoginUtil.LoginOK(FastLoginActivity.this, msgBean.getData().getUser_id());

@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
 
-            registerModel.register(mobile_number, code_number, pwd, confirm_pwd, msgBean.getData().getCode_id() + "");
+            registerModel.register(mobile_number, code_number, pwd, confirm_pwd, (msgBean == null ? "" : msgBean.getData().getCode_id() + ""));
         } else if (v.getId() == R.id.tv_already_have_number) {//已有账号？
             finish();
         } else if (v.getId() == R.id.tv_service_rules) {//服务条款
@@ -151,7 +151,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void requestSuccess(int method, Object o) {
-        msgBean = (MsgBean) o;
+        // Only the send_code answer carries the code_id that the registration sends.
+        MsgBean msgBean = (MsgBean) o;
+        if (method == registerModel.send_code) this.msgBean = msgBean;
         if (200 == msgBean.getStatus() && method == registerModel.register) {
             //注册成功之前将获取到的用户id保存下来
             new ShareUtil(this).SetContent("userid", msgBean.getData().getUser_id());

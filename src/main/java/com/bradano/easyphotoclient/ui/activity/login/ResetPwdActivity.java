@@ -70,7 +70,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             if (!r.checkPs(etPhoneNumber,etVerifyCode).isPass()) {
                 return;
             }
-            registerModel.reset_pwd(mobile,extras.getString("code"),msgBean.getData().getCode_id()+"",etPhoneNumber.getText().toString(),etVerifyCode.getText().toString());
+            registerModel.reset_pwd(mobile,extras.getString("code"),(msgBean == null ? "" : msgBean.getData().getCode_id() + ""),etPhoneNumber.getText().toString(),etVerifyCode.getText().toString());
         }else if (v.getId()==R.id.iv_back){
             finish();
         }

@@ -83,8 +83,8 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             getVerifyCode();
         }else if(v.getId() == R.id.btn_confirm){
             // Both the phone format and a non-empty code must pass before moving on. The bundle
-            // carries the last send-code response under "msg", the typed number under "mobile" and
-            // the typed code under "code".
+            // carries the last accepted send-code response (null if none) under "msg", the typed
+            // number under "mobile" and the typed code under "code".
             if (new RegularlyUtils(this)
                     .isMobile(etPhoneNumber)
                     .isNull(etVerifyCode, getResources().getString(R.string.input_code_number))
@@ -132,7 +132,8 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         // The result is cast without checking requestcode because send_code is the only request
         // this screen issues.
         msgBean = (MsgBean) result;
-        msgBean.getStatus();
+        // A refused send issued no code: nothing is forwarded then.
+        if (msgBean.getStatus() != 200) msgBean = null;
     }
 
     @Override

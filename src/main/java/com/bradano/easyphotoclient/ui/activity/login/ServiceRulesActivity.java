@@ -79,8 +79,8 @@ public class ServiceRulesActivity extends BaseActivity implements View.OnClickLi
         // Only the service_rules response is treated as a ServiceRulesBean.
         if(requestcode == registerModel.service_rules){
             serviceRulesBean = (ServiceRulesBean) result;
-            // The charset is given in the MIME type as well, so non-ASCII text is read as UTF-8.
-            wv.loadData(serviceRulesBean.getData(), "text/html;charset=UTF-8",  "UTF-8");
+            // The HTML goes in as it is (not URL-encoded), so "%" and "#" stay text; read as UTF-8.
+            wv.loadDataWithBaseURL(null, serviceRulesBean.getData(), "text/html", "UTF-8", null);
         }
     }
 

@@ -111,7 +111,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             if(requestcode == personModel.about_us){
                 // The server supplies the content as an HTML string, and the title comes from the
                 // same response.
-                webView.loadData(aboutUsBean.getData().getContent(), "text/html;charset=UTF-8", "UTF-8");
+                webView.loadDataWithBaseURL(null, aboutUsBean.getData().getContent(), "text/html", "UTF-8", null);
                 tvTitle.setText(aboutUsBean.getData().getTitle());
             }
         }

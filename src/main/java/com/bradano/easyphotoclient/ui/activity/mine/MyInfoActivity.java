@@ -23,6 +23,7 @@ import com.bradano.easyphotoclient.model.MyInfoModel;
 import com.bradano.easyphotoclient.model.PersonModel;
 import com.bradano.easyphotoclient.tools.BroadcastUtil;
 import com.bradano.easyphotoclient.tools.ShareUtil;
+import com.bradano.easyphotoclient.tools.ToastUtil;
 import com.dalmebex.framelibrary.base.BaseActivity;
 import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.adpter.ListItemDialogRVAdapter;
@@ -148,7 +149,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         }
         tvTitle.setText(getResources().getText(R.string.my_info));
 
-        ImageUtils.getInstance().loadImage("http://photo-server.example/"+ personBean.getData().getHeader_img(), ivPc, UILDisplayOptions.defaultImageOptions);
+        ImageUtils.getInstance().loadImage("https://photo-server.example/"+ personBean.getData().getHeader_img(), ivPc, UILDisplayOptions.defaultImageOptions);
         tvNickname.setText(personBean.getData().getUser_name());
 
         if("0".equals(personBean.getData().getSex()))
@@ -220,7 +221,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                 Log.e("Response", "key:"+entry.getKey()+"  value:"+entry.getValue());
                             }
 
-                            myInfoModel.request(0,"http://photo-server.example/index.php/User/index", myInfoModel.upload_photo,map,null,fileMap);
+                            myInfoModel.request(0,"https://photo-server.example/index.php/User/index", myInfoModel.upload_photo,map,null,fileMap);
                         }
 
                     }
@@ -255,7 +256,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         ShareUtil shareUtil=new ShareUtil(MyInfoActivity.this);
         map.put("user_id",shareUtil.GetContent("userid"));
         map.put("sex",index+"");
-        myInfoModel.request(0,"http://photo-server.example/index.php/User/index", myInfoModel.change_nike,map);
+        myInfoModel.request(0,"https://photo-server.example/index.php/User/index", myInfoModel.change_nike,map);
 
         tvSex.setText(data.get(index).getContent());
     }
@@ -312,7 +313,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void requestFailed(int requestCode, String msg)
     {
-
+        ToastUtil.showToast(this, msg);
+        // The sex was not changed: the dialog closes and the stored one shows again.
+        if (requestCode == myInfoModel.change_nike) {
+            listItemDialog.dismiss();
+            initParams();
+        }
     }
 
     @Override

@@ -80,7 +80,7 @@ public class PaySuccessActivity extends BaseActivity implements BaseModel.Result
         Map<String, String> paramsMap = new TreeMap<>();
         paramsMap.put("act", "pay_ok");
         paramsMap.put("order_id", ORDER_ID);
-        orderModel.request(0, "http://shop.example//index.php/Order/pay_ok", orderModel.loadReceiveInfoTag, paramsMap);
+        orderModel.request(0, "https://shop.example//index.php/Order/pay_ok", orderModel.loadReceiveInfoTag, paramsMap);
     }
 
     @Override

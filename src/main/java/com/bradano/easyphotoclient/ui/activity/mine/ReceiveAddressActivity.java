@@ -111,9 +111,9 @@ public class ReceiveAddressActivity extends BaseActivity implements BaseModel.Re
     public void requestSuccess(int tag, Object o) {
         if (tag == personModel.address_list) {
             addressListBean = (AddressListBean) o;
+            receiveAddressRVAdapter.setEntityList(addressListBean.getData());
+            receiveAddressRVAdapter.notifyDataSetChanged();
             if (200 == addressListBean.getStatus()) {
-                receiveAddressRVAdapter.setEntityList(addressListBean.getData());
-                receiveAddressRVAdapter.notifyDataSetChanged();
                 if (addressListBean.getData() != null && addressListBean.getData().size() > 0) {
                     tvNoAddress.setVisibility(View.GONE);
                 } else {

@@ -13,6 +13,7 @@ import com.bradano.easyphotoclient.bean.MsgBean;
 import com.bradano.easyphotoclient.model.MyInfoModel;
 import com.bradano.easyphotoclient.runnable.CountDownAyncTask;
 import com.bradano.easyphotoclient.tools.RegularlyUtils;
+import com.bradano.easyphotoclient.tools.ToastUtil;
 import com.dalmebex.framelibrary.base.BaseActivity;
 import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.tools.ActivityManager;
@@ -117,7 +118,7 @@ public class TestMobileActivity extends BaseActivity implements View.OnClickList
         paramsMap.put("act", "send_message");
         paramsMap.put("mobile_phone", mobile);
         paramsMap.put("send_type", "3");
-        myInfoModel.request(0, "http://shop.example/index.php/User/index", myInfoModel.change_nike, paramsMap);
+        myInfoModel.request(0, "https://shop.example/index.php/User/index", myInfoModel.change_nike, paramsMap);
     }
 
     @Override
@@ -147,6 +148,9 @@ public class TestMobileActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void requestFailed(int tag, String msg) {
-
+        // No code was sent: say why and let the user ask again at once.
+        ToastUtil.showToast(this, msg);
+        countDownAyncTask.cancel(true);
+        countDownOnPostExecute();
     }
 }

@@ -83,6 +83,7 @@ public class TuCaoProductsActivity extends BaseActivity implements View.OnClickL
             public void afterTextChanged(Editable editable) {
                 if (sum.length() > maxNum) {
                     ToastUtil.showToast(TuCaoProductsActivity.this, "你输入的字数已经超过了限制！");
+                    editable.delete(maxNum, editable.length());
                 }
 
             }
@@ -134,6 +135,6 @@ public class TuCaoProductsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void requestFailed(int tag, String msg) {
-
+        ToastUtil.showToast(this, msg);
     }
 }

@@ -109,7 +109,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         param.put("mobile_code", code);
         param.put("code_id", codeId);
         myInfoModel.request(0,
-                "http://photoapp.example/index.php/User/index",
+                "https://photoapp.example/index.php/User/index",
                 myInfoModel.change_nike, param);
     }
 

@@ -140,7 +140,7 @@ public class ChangePwdTestMobileActivity extends BaseActivity implements View.On
         params.put("mobile_phone", phone);
         params.put("send_type", "5");
 
-        myInfoModel.request(0, "http://photoapp.example/index.php/User/index", myInfoModel.change_nike, params);
+        myInfoModel.request(0, "https://photoapp.example/index.php/User/index", myInfoModel.change_nike, params);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         tvUsername.setText(personBean.getData().getUser_name());
         tvMobileNumber.setText(personBean.getData().getPhone());
-        ImageUtils.getInstance().loadImage("http://photoapp.example/" + personBean.getData().getHeader_img(),
+        ImageUtils.getInstance().loadImage("https://photoapp.example/" + personBean.getData().getHeader_img(),
                 ivUserPc,
                 UILDisplayOptions.defaultImageOptions);
 

@@ -62,7 +62,7 @@ public class IndexFragment extends BaseFragment implements BaseModel.ResultCallB
         // TreeMap keeps the request parameters ordered by key.
         Map<String, String> params = new TreeMap<>();
         params.put("act", "banner");
-        indexModel.request(0, "http://easyphoto.example/index.php/Index/index", indexModel.LOADBANNER, params);
+        indexModel.request(0, "https://easyphoto.example/index.php/Index/index", indexModel.LOADBANNER, params);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class IndexFragment extends BaseFragment implements BaseModel.ResultCallB
             // With null or empty data the banner is never configured or started.
             if (indexBannerBean.getData() != null && indexBannerBean.getData().size() > 0) {
                 for (int i = 0; i < indexBannerBean.getData().size(); i++) {
-                    images.add("http://easyphoto.example/" + indexBannerBean.getData().get(i).getOriginal_img());
+                    images.add("https://easyphoto.example/" + indexBannerBean.getData().get(i).getOriginal_img());
                 }
                 banner.setImageLoader(new BannerLoader());
                 banner.setImages(images);

@@ -88,12 +88,13 @@ public class PersonalCenterFragment extends BaseFragment implements BaseModel.Re
     }
 
     private void loadData() {
-        // When logged out, the header is reset to the login prompt with no phone shown. When
+        // When logged out, the header is reset to the login prompt with no phone or avatar. When
         // logged in, the profile is requested and then filled in by requestSuccess.
         if (!LoginUtil.isLogin(getActivity())) {
             tvUsername.setText("登录/注册");
             tvMobileNumber.setText("");
             ivMobile.setVisibility(View.GONE);
+            ivUserPc.setImageResource(R.color.grey_f2);
         } else {
             personModel.load_data();
         }
@@ -150,9 +151,10 @@ public class PersonalCenterFragment extends BaseFragment implements BaseModel.Re
         // The request code is not checked; every result is cast to PersonBean.
         personBean = (PersonBean) result;
         tvMobileNumber.setText(personBean.getData().getPhone());
+        ivMobile.setVisibility(View.VISIBLE);
         tvUsername.setText(personBean.getData().getUser_name());
         // The avatar path is prefixed with the site root, in the same way as the banner URLs.
-        ImageUtils.getInstance().loadImage("http://easyphoto.example/" + personBean.getData().getHeader_img()
+        ImageUtils.getInstance().loadImage("https://easyphoto.example/" + personBean.getData().getHeader_img()
                 , ivUserPc, UILDisplayOptions.defaultImageOptions);
     }
 

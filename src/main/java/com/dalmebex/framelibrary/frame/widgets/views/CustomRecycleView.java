@@ -91,8 +91,8 @@ public class CustomRecycleView extends RecyclerView {
             }
             // enableLoadMore only attaches this listener after giving it a non-null callback.
             if (loadMoreCallback.hasMoreData() && !isLoadingMore) {
-                loadMoreCallback.loadMore();
                 isLoadingMore = true;
+                loadMoreCallback.loadMore();
             }
         }
     }

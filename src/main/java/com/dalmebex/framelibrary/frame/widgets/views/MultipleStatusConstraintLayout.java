@@ -62,19 +62,24 @@ public class MultipleStatusConstraintLayout extends ConstraintLayout {
      * 设置断网时的错误视图
      */
     public void setNetErrorView(int resId) {
-        // Removes the old error view so only one stays among the children.
+        // Removes the old error view so only one stays among the children; the new one keeps its
+        // visibility.
+        int visibility = netErrorView != null ? netErrorView.getVisibility() : GONE;
         if(netErrorView != null){
             removeView(netErrorView);
         }
         netErrorView = LayoutInflater.from(getContext()).inflate(resId, this, false);
+        netErrorView.setVisibility(visibility);
         addView(netErrorView,-1);
     }
 
     public void setEmptyDataView(int resId){
+        int visibility = emptyDataView != null ? emptyDataView.getVisibility() : GONE;
         if(emptyDataView != null){
             removeView(emptyDataView);
         }
         emptyDataView = LayoutInflater.from(getContext()).inflate(resId, this, false);
+        emptyDataView.setVisibility(visibility);
         addView(emptyDataView,-1);
     }
 
@@ -91,8 +96,9 @@ public class MultipleStatusConstraintLayout extends ConstraintLayout {
      */
     public void hideAllChildView() {
         // A second call would see everything already GONE and record every child, so a later
-        // restore would show nothing.
+        // restore would show nothing; only the status view shown before is hidden.
         if(alreadyHideVisibleView){
+            hideStatusView();
             return;
         }
         alreadyHideVisibleView = true;

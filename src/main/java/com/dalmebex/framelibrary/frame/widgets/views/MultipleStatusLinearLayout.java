@@ -59,19 +59,23 @@ public class MultipleStatusLinearLayout extends LinearLayout {
      * 设置断网时的错误视图
      */
     public void setNetErrorView(int resId) {
+        int visibility = netErrorView != null ? netErrorView.getVisibility() : GONE;
         if(netErrorView != null){
             removeView(netErrorView);
         }
         netErrorView = LayoutInflater.from(getContext()).inflate(resId, this, false);
+        netErrorView.setVisibility(visibility);
         // Index -1 appends, so a replaced error view moves to the end of the linear order.
         addView(netErrorView,-1);
     }
 
     public void setEmptyDataView(int resId){
+        int visibility = emptyDataView != null ? emptyDataView.getVisibility() : GONE;
         if(emptyDataView != null){
             removeView(emptyDataView);
         }
         emptyDataView = LayoutInflater.from(getContext()).inflate(resId, this, false);
+        emptyDataView.setVisibility(visibility);
         addView(emptyDataView,-1);
     }
 
@@ -91,8 +95,10 @@ public class MultipleStatusLinearLayout extends LinearLayout {
      */
     public void hideAllChildView() {
         // A repeat call would record every now-GONE child, leaving nothing for showVisibleChidView
-        // to restore.
+        // to restore; only the status view shown before is hidden.
         if(alreadyHideVisibleView){
+            netErrorView.setVisibility(GONE);
+            emptyDataView.setVisibility(GONE);
             return;
         }
         alreadyHideVisibleView = true;

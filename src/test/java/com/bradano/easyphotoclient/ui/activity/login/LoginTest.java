@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +73,7 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), nextIntent(login).getComponent().getClassName());
         assertTrue(prefs.GetStatus("Login"));
         assertEquals(userId, prefs.GetContent("userid"));
+        assertTrue(StubServer.plain().isEmpty());
     }
 
     /** J5: the fields are checked before sending; a wrong password shows the server's message and stays. */
@@ -95,7 +97,7 @@ public class LoginTest {
         assertFalse(prefs.GetStatus("Login"));
     }
 
-    /** J6: quick login with the SMS code sent for type 4; a wrong code is refused first. */
+    /** J6: quick login with the SMS code sent for type 4; a wrong code is refused, then the same code's right digits log in. */
     @Test
     public void quickLogin() throws Exception {
         String userId = register(PHONE, "abc123");
@@ -112,9 +114,7 @@ public class LoginTest {
         click(fast, R.id.btn_confirm);
         waitUntil(() -> "验证码错误".equals(toast()));
         assertFalse(fast.isFinishing());
-        click(fast, R.id.btn_get_verify_code);
-        waitUntil(() -> "验证码已发送".equals(toast()));
-        type(fast, R.id.et_verify_code, StubServer.lastCode(PHONE));
+        type(fast, R.id.et_verify_code, sms.get("code"));
         click(fast, R.id.btn_confirm);
         waitUntil(fast::isFinishing);
         assertEquals("登录成功", toast());
@@ -150,9 +150,10 @@ public class LoginTest {
         click(success, R.id.tv_to_home);
         assertTrue(success.isFinishing());
         assertFalse(main.isFinishing());
+        assertTrue(StubServer.plain().isEmpty());
     }
 
-    /** J7: unticked rules, mismatched passwords and a wrong code are refused; a used phone gets no code. */
+    /** J7: unticked rules, mismatched passwords and a wrong code are refused (the right one then registers); a used phone gets no code. */
     @Test
     public void registerRefusals() throws Exception {
         RegisterActivity reg = open(RegisterActivity.class, null);
@@ -170,6 +171,9 @@ public class LoginTest {
         waitUntil(() -> "验证码错误".equals(toast()));
         assertFalse(reg.isFinishing());
         assertTrue(StubServer.table("users").isEmpty());
+        type(reg, R.id.et_code_number, StubServer.lastCode(PHONE));
+        click(reg, R.id.tv_register);
+        waitUntil(reg::isFinishing);
 
         register("13900139000", "abc123");
         int sent = StubServer.outbox().size();
@@ -187,9 +191,9 @@ public class LoginTest {
         click(reg, R.id.tv_service_rules);
         ServiceRulesActivity rules = next(reg);
         android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) rules.findViewById(R.id.wv)).getView();
-        waitUntil(() -> shadowOf(web).getLastLoadData() != null);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String agreement = new JsonParser().parse(call("Index/index", "act", "agreement")).getAsJsonObject().get("data").getAsString();
-        assertEquals(agreement, shadowOf(web).getLastLoadData().data);
+        assertEquals(agreement, shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     /** J9: recover the password with the typed SMS code; the new password then logs in. */
@@ -217,6 +221,7 @@ public class LoginTest {
         click(again, R.id.tv_login);
         waitUntil(again::isFinishing);
         assertTrue(prefs.GetStatus("Login"));
+        assertTrue(StubServer.plain().isEmpty());
     }
 
     /** J9: a wrong typed code is refused by the server and the password stays. */
@@ -235,6 +240,37 @@ public class LoginTest {
         click(reset, R.id.btn_confirm);
         waitUntil(() -> "验证码错误".equals(toast()));
         assertFalse(reset.isFinishing());
+        assertEquals("abc123", StubServer.table("users").get(0).get("password"));
+    }
+
+    /** J6, J7, J9: a code typed before one was asked for is refused by the server, not a crash. */
+    @Test
+    public void codeBeforeAsking() throws Exception {
+        register(PHONE, "abc123");
+        FastLoginActivity fast = open(FastLoginActivity.class, null);
+        type(fast, R.id.et_phone_number, PHONE);
+        type(fast, R.id.et_verify_code, "123456");
+        click(fast, R.id.btn_confirm);
+        waitUntil(() -> "验证码错误".equals(toast()));
+        RegisterActivity reg = open(RegisterActivity.class, null);
+        type(reg, R.id.et_mobile_number, "13900139000");
+        type(reg, R.id.et_code_number, "123456");
+        type(reg, R.id.et_pwd, "abc123");
+        type(reg, R.id.et_confirm_pwd, "abc123");
+        ((CheckBox) reg.findViewById(R.id.cb_service_rules)).setChecked(true);
+        ShadowToast.reset();
+        click(reg, R.id.tv_register);
+        waitUntil(() -> "验证码错误".equals(toast()));
+        RetrievePasswordActivity retrieve = open(RetrievePasswordActivity.class, null);
+        type(retrieve, R.id.et_phone_number, PHONE);
+        type(retrieve, R.id.et_verify_code, "123456");
+        click(retrieve, R.id.btn_confirm);
+        ResetPwdActivity reset = next(retrieve);
+        type(reset, R.id.et_phone_number, "xyz789");
+        type(reset, R.id.et_verify_code, "xyz789");
+        ShadowToast.reset();
+        click(reset, R.id.btn_confirm);
+        waitUntil(() -> "验证码错误".equals(toast()));
         assertEquals("abc123", StubServer.table("users").get(0).get("password"));
     }
 

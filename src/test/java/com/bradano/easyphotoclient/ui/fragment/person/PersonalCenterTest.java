@@ -45,6 +45,7 @@ import stubserver.StubServer;
 
 import static com.bradano.easyphotoclient.TestSupport.call;
 import static com.bradano.easyphotoclient.TestSupport.next;
+import static com.bradano.easyphotoclient.TestSupport.settle;
 import static com.bradano.easyphotoclient.TestSupport.nextIntent;
 import static com.bradano.easyphotoclient.TestSupport.toast;
 import static com.bradano.easyphotoclient.TestSupport.waitUntil;
@@ -193,7 +194,7 @@ public class PersonalCenterTest {
         tap(pc, "关于我们");
         View about = ((AboutUsActivity) next(main)).getWindow().getDecorView();
         waitUntil(() -> "关于我们".equals(text(about, R.id.tv_title)));
-        assertTrue(shadowOf((WebView) find(about, WebView.class)).getLastLoadData().data.contains("客服电话"));
+        assertTrue(shadowOf((WebView) find(about, WebView.class)).getLastLoadDataWithBaseURL().data.contains("客服电话"));
     }
 
     /** J53: feedback needs a comment and a valid mobile; the server keeps it and the fields clear. */
@@ -292,16 +293,25 @@ public class PersonalCenterTest {
         return change;
     }
 
-    /** J14: the SMS code (type 3) checks the current number; a wrong one is refused, the right one binds the new number. */
+    /** J14: the SMS code (type 3) checks the current number (another gets none, and may ask again); a wrong one is refused, the right one binds the new number. */
     @Test
     public void changeMobile() throws Exception {
         MyInfoActivity info = myInfo();
+        info.findViewById(R.id.cl_mobile).performClick();
+        TestMobileActivity other = next(info);
+        type(other, R.id.et_phone_number, "13700137000");
+        other.findViewById(R.id.btn_get_verify_code).performClick();
+        answered();
+        assertEquals("该手机号未注册", toast());
+        settle(1500);
+        assertEquals("获取验证码", shown(other, R.id.btn_get_verify_code));
         assertFalse(newNumber(info, false).isFinishing());
         assertEquals("3", StubServer.outbox().get(1).get("send_type"));
         assertEquals("13800138000", user().get("phone"));
         assertTrue(newNumber(info, true).isFinishing());
         assertEquals("13900139000", user().get("phone"));
         waitUntil(() -> "13900139000".equals(shown(info, R.id.tv_mobile)) && "13900139000".equals(text(pc, R.id.tv_mobile_number)));
+        assertTrue(StubServer.plain().isEmpty());
     }
 
     /** J16: with the SMS code and the old password the password changes; the user is logged out on Main. */
@@ -341,6 +351,7 @@ public class PersonalCenterTest {
         assertEquals("", new ShareUtil(main).GetContent("userid"));
         waitUntil(() -> "登录/注册".equals(text(pc, R.id.tv_username)));
         assertTrue(call("User/index", "act", "login", "mobile_phone", "13800138000", "password", "newpass1").contains("\"status\":200"));
+        assertTrue(StubServer.plain().isEmpty());
     }
 
     /** J17: clearing the cache empties the cache folder and says so. */
