@@ -46,23 +46,23 @@ public class FrameLibraryTest {
         c.addView(new View(main));
         c.setNetErrorView(R.layout.view_net_error);
         c.setEmptyDataView(R.layout.view_empty_data);
-        assertShown(c, VISIBLE, GONE, GONE);
-        c.showNetError();
-        c.showNoData();
-        assertShown(c, GONE, GONE, VISIBLE);
-        c.showContent();
-        assertShown(c, VISIBLE, GONE, GONE);
+        oneStateAtATime(c, c::showNetError, c::showNoData, c::showContent);
 
         MultipleStatusLinearLayout l = new MultipleStatusLinearLayout(main);
         l.addView(new View(main));
         l.setNetErrorView(R.layout.view_net_error);
         l.setEmptyDataView(R.layout.view_empty_data);
-        assertShown(l, VISIBLE, GONE, GONE);
-        l.showNetError();
-        l.showNoData();
-        assertShown(l, GONE, GONE, VISIBLE);
-        l.showContent();
-        assertShown(l, VISIBLE, GONE, GONE);
+        oneStateAtATime(l, l::showNetError, l::showNoData, l::showContent);
+    }
+
+    /** Content first, then the empty view alone after the error view, then content again. */
+    private static void oneStateAtATime(ViewGroup layout, Runnable showNetError, Runnable showNoData, Runnable showContent) {
+        assertShown(layout, VISIBLE, GONE, GONE);
+        showNetError.run();
+        showNoData.run();
+        assertShown(layout, GONE, GONE, VISIBLE);
+        showContent.run();
+        assertShown(layout, VISIBLE, GONE, GONE);
     }
 
     private static void assertShown(ViewGroup layout, int content, int error, int empty) {
