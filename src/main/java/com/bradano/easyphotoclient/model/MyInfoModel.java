@@ -57,13 +57,13 @@ public class MyInfoModel extends BaseModel {
         request.requestPost();
     }
 
-    public void change_mobile(String mobile, String msg, String code) {
+    public void change_mobile(String mobile, String mobileCode, String codeId) {
 
         Map<String, String> stringMap = new TreeMap<>();
         stringMap.put("act","update_phone");
         stringMap.put("mobile_phone", mobile);
-        stringMap.put("mobile_code", msg);
-        stringMap.put("code_id", code);
+        stringMap.put("mobile_code", mobileCode);
+        stringMap.put("code_id", codeId);
         stringMap.put("user_id", new ShareUtil(context).GetContent("userid"));
         Md5SignUtils.signParamsMap(stringMap);
         CustomizeRequest request = new CustomizeRequest("https://photoapp.example/index.php/User/index", cancelTag, change_nike, this);
