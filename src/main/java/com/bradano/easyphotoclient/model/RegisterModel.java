@@ -118,7 +118,7 @@ public class RegisterModel extends BaseModel{
     /**
      * 服务条款的接口请求
      */
-    public void setService_rules() {
+    public void service_rules() {
         Map<String,String> map = new TreeMap<String, String>();
         map.put("act","agreement");
         Md5SignUtils.signParamsMap(map);

@@ -33,7 +33,7 @@ public class ServiceRulesActivity extends BaseActivity implements View.OnClickLi
         initData();
         initView();
         initParams();
-        registerModel.setService_rules();
+        registerModel.service_rules();
 
     }
 
