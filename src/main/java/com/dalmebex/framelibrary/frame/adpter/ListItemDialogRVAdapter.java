@@ -26,7 +26,7 @@ public class ListItemDialogRVAdapter extends BaseRecycleViewAdapter<ListItemDial
 
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
-        Button btn = (Button) holder.getView(R.id.btn);
+        Button btn = holder.getView(R.id.btn);
         btn.setText(getItem(position).getContent());
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class MenuRVAdapter extends BaseRecycleViewAdapter<MenuEntity> {
 
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
+        ImageView imageView = holder.getView(R.id.iv_icon);
         // An icon resource of -1 means no icon, and the icon view is hidden instead.
         if (getItem(position).getIconRes() != -1) {
             imageView.setImageResource(getItem(position).getIconRes());
@@ -42,7 +42,7 @@ public class MenuRVAdapter extends BaseRecycleViewAdapter<MenuEntity> {
         } else {
             imageView.setVisibility(View.GONE);
         }
-        TextView tvName = (TextView) holder.getView(R.id.tv_menu_name);
+        TextView tvName = holder.getView(R.id.tv_menu_name);
         tvName.setText(getItem(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,14 +43,14 @@ public class TabHelper {
             return;
         }
         if (isCheck) {
-            TextView textView = (TextView) view.findViewById(R.id.tv_tab_name);
+            TextView textView = view.findViewById(R.id.tv_tab_name);
             textView.setTextColor(ContextCompat.getColor(view.getContext(), textCheckedColor));
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_tab_icon);
+            ImageView imageView = view.findViewById(R.id.iv_tab_icon);
             imageView.setImageResource(tabHelperEntityHashMap.get(tab).iconResChecked);
         } else {
-            TextView textView = (TextView) view.findViewById(R.id.tv_tab_name);
+            TextView textView = view.findViewById(R.id.tv_tab_name);
             textView.setTextColor(ContextCompat.getColor(view.getContext(), textUnCheckedColor));
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_tab_icon);
+            ImageView imageView = view.findViewById(R.id.iv_tab_icon);
             imageView.setImageResource(tabHelperEntityHashMap.get(tab).iconResUnChecked);
         }
     }
