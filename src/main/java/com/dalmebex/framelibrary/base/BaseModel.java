@@ -51,9 +51,9 @@ public abstract class BaseModel implements OnResponseListener<String> {
         request = new CustomizeRequest(url, cancelTag, why, this);
         request.paramsMap = paramsMap;
         // Any mode other than 0 or 1 builds the request but never sends it.
-        if (mode == 0)
+        if (mode == CustomizeRequest.POST)
             request.requestPost();
-        else if (mode == 1)
+        else if (mode == CustomizeRequest.GET)
             request.requestGet();
     }
 
@@ -72,9 +72,9 @@ public abstract class BaseModel implements OnResponseListener<String> {
         request.paramsMap = paramsMap;
         request.headerMap = headerMap;
         request.filesMap = filesMap;
-        if (mode == 0)
+        if (mode == CustomizeRequest.POST)
             request.requestPost();
-        else if (mode == 1)
+        else if (mode == CustomizeRequest.GET)
             request.requestGet();
     }
 
