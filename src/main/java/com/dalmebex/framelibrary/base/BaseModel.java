@@ -42,13 +42,13 @@ public abstract class BaseModel implements OnResponseListener<String> {
      * 发起网络请求
      * @param mode 网络请求的方式，0为POST，1为GET
      * @param url 网络请求的Url地址
-     * @param why 用于标记一个请求
+     * @param what 用于标记一个请求
      * @param paramsMap post请求的参数
      */
-    public void request(int mode, String url, int why,@Nullable Map<String, String> paramsMap) {
+    public void request(int mode, String url, int what,@Nullable Map<String, String> paramsMap) {
         // 根据请求方式创建网络请求
         CustomizeRequest request;
-        request = new CustomizeRequest(url, cancelTag, why, this);
+        request = new CustomizeRequest(url, cancelTag, what, this);
         request.paramsMap = paramsMap;
         // Any mode other than 0 or 1 builds the request but never sends it.
         if (mode == CustomizeRequest.POST)
@@ -60,15 +60,15 @@ public abstract class BaseModel implements OnResponseListener<String> {
     /**
      * @param mode 网络请求的方式，0为POST，1为GET
      * @param url 网络请求的Url地址
-     * @param why 用于标记一个请求
+     * @param what 用于标记一个请求
      * @param paramsMap post请求的数据
      * @param headerMap 自定义request的header
      * @param filesMap 要上传的文件
      */
-    public void request(int mode, String url, int why, @Nullable Map<String, String> paramsMap, @Nullable Map<String, String> headerMap, @Nullable Map<String, ?> filesMap) {
+    public void request(int mode, String url, int what, @Nullable Map<String, String> paramsMap, @Nullable Map<String, String> headerMap, @Nullable Map<String, ?> filesMap) {
         CustomizeRequest request;
         // headerMap and filesMap may be null, like paramsMap.
-        request = new CustomizeRequest(url, cancelTag, why, this);
+        request = new CustomizeRequest(url, cancelTag, what, this);
         request.paramsMap = paramsMap;
         request.headerMap = headerMap;
         request.filesMap = filesMap;
