@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.widget.ImageView;
 
+import com.google.android.cameraview.CameraView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -87,12 +88,12 @@ public class ImageUtils {
      * @return the turned bitmap; when a new one is made, the source is recycled
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int angle, int facing) {
-        if (angle == 0 && facing != 1) {
+        if (angle == 0 && facing != CameraView.FACING_FRONT) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
-        if (facing == 1) {
+        if (facing == CameraView.FACING_FRONT) {
             matrix.postScale(-1, 1);
         }
         Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
