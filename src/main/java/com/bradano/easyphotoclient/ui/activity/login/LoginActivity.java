@@ -48,19 +48,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        etUsername = (EditText) findViewById(R.id.et_username);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        tvFastLogin = (TextView) findViewById(R.id.tv_fast_login);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        etUsername = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
+        tvFastLogin = findViewById(R.id.tv_fast_login);
         tvFastLogin.setOnClickListener(this);
-        tvForgetPwd = (TextView) findViewById(R.id.tv_forget_pwd);
+        tvForgetPwd = findViewById(R.id.tv_forget_pwd);
         tvForgetPwd.setOnClickListener(this);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
+        tvLogin = findViewById(R.id.tv_login);
         tvLogin.setOnClickListener(this);
-        tvToRegister = (TextView) findViewById(R.id.tv_to_register);
+        tvToRegister = findViewById(R.id.tv_to_register);
         tvToRegister.setOnClickListener(this);
     }
 

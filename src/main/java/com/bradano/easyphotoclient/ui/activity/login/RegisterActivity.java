@@ -74,24 +74,24 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        etMobileNumber = (EditText) findViewById(R.id.et_mobile_number);
-        tvSendCode = (TextView) findViewById(R.id.tv_send_code);
+        tvTitle = findViewById(R.id.tv_title);
+        etMobileNumber = findViewById(R.id.et_mobile_number);
+        tvSendCode = findViewById(R.id.tv_send_code);
         tvSendCode.setOnClickListener(this);
-        etCodeNumber = (EditText) findViewById(R.id.et_code_number);
-        etShopId = (EditText) findViewById(R.id.et_shop_id);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        etConfirmPwd = (EditText) findViewById(R.id.et_confirm_pwd);
-        cbServiceRules = (CheckBox) findViewById(R.id.cb_service_rules);
+        etCodeNumber = findViewById(R.id.et_code_number);
+        etShopId = findViewById(R.id.et_shop_id);
+        etPwd = findViewById(R.id.et_pwd);
+        etConfirmPwd = findViewById(R.id.et_confirm_pwd);
+        cbServiceRules = findViewById(R.id.cb_service_rules);
         cbServiceRules.setOnClickListener(this);
-        tvRegister = (TextView) findViewById(R.id.tv_register);
+        tvRegister = findViewById(R.id.tv_register);
         tvRegister.setOnClickListener(this);
-        tvAlreadyHaveNumber = (TextView) findViewById(R.id.tv_already_have_number);
+        tvAlreadyHaveNumber = findViewById(R.id.tv_already_have_number);
         tvAlreadyHaveNumber.setOnClickListener(this);
-        tvConfirmPwdHint = (TextView) findViewById(R.id.tv_confirm_pwd_hint);
-        tvServiceRules = (TextView) findViewById(R.id.tv_service_rules);
+        tvConfirmPwdHint = findViewById(R.id.tv_confirm_pwd_hint);
+        tvServiceRules = findViewById(R.id.tv_service_rules);
         tvServiceRules.setOnClickListener(this);
     }
 

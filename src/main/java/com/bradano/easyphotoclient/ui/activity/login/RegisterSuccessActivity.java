@@ -37,16 +37,16 @@ public class RegisterSuccessActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        ivRegisterSuccessLogo = (ImageView) findViewById(R.id.iv_register_success_logo);
-        tv1 = (TextView) findViewById(R.id.tv_1);
-        tvHint = (TextView) findViewById(R.id.tv_hint);
-        tvPerfectInfo = (TextView) findViewById(R.id.tv_perfect_info);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        ivRegisterSuccessLogo = findViewById(R.id.iv_register_success_logo);
+        tv1 = findViewById(R.id.tv_1);
+        tvHint = findViewById(R.id.tv_hint);
+        tvPerfectInfo = findViewById(R.id.tv_perfect_info);
         tvPerfectInfo.setOnClickListener(this);
-        tvToHome = (TextView) findViewById(R.id.tv_to_home);
+        tvToHome = findViewById(R.id.tv_to_home);
         tvToHome.setOnClickListener(this);
     }
 

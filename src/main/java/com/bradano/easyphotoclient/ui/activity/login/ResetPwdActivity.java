@@ -41,12 +41,12 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        etPhoneNumber = (EditText) findViewById(R.id.et_phone_number);
-        etVerifyCode = (EditText) findViewById(R.id.et_verify_code);
-        btnConfirm = (Button) findViewById(R.id.btn_confirm);
+        tvTitle = findViewById(R.id.tv_title);
+        etPhoneNumber = findViewById(R.id.et_phone_number);
+        etVerifyCode = findViewById(R.id.et_verify_code);
+        btnConfirm = findViewById(R.id.btn_confirm);
         btnConfirm.setOnClickListener(this);
     }
 

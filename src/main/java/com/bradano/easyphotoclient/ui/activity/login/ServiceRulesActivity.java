@@ -44,12 +44,12 @@ public class ServiceRulesActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
 
-        wv = (WebView) findViewById(R.id.wv);
+        wv = findViewById(R.id.wv);
 
 
     }

@@ -48,11 +48,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        webView = (WebView) findViewById(R.id.webView);
+        tvTitle = findViewById(R.id.tv_title);
+        webView = findViewById(R.id.webView);
 
     }
 

@@ -98,38 +98,38 @@ public class EditReceiveAddressActivity extends BaseActivity implements BaseMode
     @Override
     public void initView()
     {
-        ivBack= (ImageView) findViewById(R.id.iv_back);
+        ivBack= findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
-        tvTitle= (TextView) findViewById(R.id.tv_title);
+        tvTitle= findViewById(R.id.tv_title);
 
-        ivExtra= (ImageView) findViewById(R.id.iv_extra);
-        tvExtra= (TextView) findViewById(R.id.tv_extra);
+        ivExtra= findViewById(R.id.iv_extra);
+        tvExtra= findViewById(R.id.tv_extra);
 
-        etRealName= (EditText) findViewById(R.id.et_real_name);
-        etPhone= (EditText) findViewById(R.id.et_phone);
-        etDetailAddress= (EditText) findViewById(R.id.et_detail_address);
-        btnSubmit= (Button) findViewById(R.id.btn_submit);
+        etRealName= findViewById(R.id.et_real_name);
+        etPhone= findViewById(R.id.et_phone);
+        etDetailAddress= findViewById(R.id.et_detail_address);
+        btnSubmit= findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(this);
 
-        etRealName= (EditText) findViewById(R.id.et_real_name);
+        etRealName= findViewById(R.id.et_real_name);
 
-        etPhone= (EditText) findViewById(R.id.et_phone);
+        etPhone= findViewById(R.id.et_phone);
 
-        llProvince= (LinearLayout) findViewById(R.id.ll_province);
+        llProvince= findViewById(R.id.ll_province);
         llProvince.setOnClickListener(this);
-        tvProvince= (TextView) findViewById(R.id.tv_province);
+        tvProvince= findViewById(R.id.tv_province);
 
-        llCity= (LinearLayout) findViewById(R.id.ll_city);
+        llCity= findViewById(R.id.ll_city);
         llCity.setOnClickListener(this);
-        tvCity= (TextView) findViewById(R.id.tv_city);
+        tvCity= findViewById(R.id.tv_city);
 
-        llDistrict= (LinearLayout) findViewById(R.id.ll_district);
+        llDistrict= findViewById(R.id.ll_district);
         llDistrict.setOnClickListener(this);
-        tvDistrict= (TextView) findViewById(R.id.tv_district);
+        tvDistrict= findViewById(R.id.tv_district);
 
-        etDetailAddress= (EditText) findViewById(R.id.et_detail_address);
-        btnSubmit= (Button) findViewById(R.id.btn_submit);
+        etDetailAddress= findViewById(R.id.et_detail_address);
+        btnSubmit= findViewById(R.id.btn_submit);
     }
 
     @Override

@@ -114,28 +114,28 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initView()
     {
-        ivBack= (ImageView) findViewById(R.id.iv_back);
+        ivBack= findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
-        tvTitle= (TextView) findViewById(R.id.tv_title);
+        tvTitle= findViewById(R.id.tv_title);
 
-        ivPc= (CircleImageView) findViewById(R.id.iv_pc);
-        clPc= (ConstraintLayout) findViewById(R.id.cl_pc);
+        ivPc= findViewById(R.id.iv_pc);
+        clPc= findViewById(R.id.cl_pc);
         clPc.setOnClickListener(this);
 
-        tvNickname= (TextView) findViewById(R.id.tv_nickname);
-        clNickname= (ConstraintLayout) findViewById(R.id.cl_nickname);
+        tvNickname= findViewById(R.id.tv_nickname);
+        clNickname= findViewById(R.id.cl_nickname);
         clNickname.setOnClickListener(this);
 
-        tvSex= (TextView) findViewById(R.id.tv_sex);
-        clSex= (ConstraintLayout) findViewById(R.id.cl_sex);
+        tvSex= findViewById(R.id.tv_sex);
+        clSex= findViewById(R.id.cl_sex);
         clSex.setOnClickListener(this);
-        tvMobile= (TextView) findViewById(R.id.tv_mobile);
-        clMobile= (ConstraintLayout) findViewById(R.id.cl_mobile);
+        tvMobile= findViewById(R.id.tv_mobile);
+        clMobile= findViewById(R.id.cl_mobile);
         clMobile.setOnClickListener(this);
 
-        tvShopId= (TextView) findViewById(R.id.tv_shop_id);
-        clShopId= (ConstraintLayout) findViewById(R.id.cl_shop_id);
+        tvShopId= findViewById(R.id.tv_shop_id);
+        clShopId= findViewById(R.id.cl_shop_id);
         clShopId.setOnClickListener(this);
     }
 

@@ -54,19 +54,19 @@ public class ReceiveAddressActivity extends BaseActivity implements BaseModel.Re
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        rv = findViewById(R.id.rv);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        btnPayNow = (Button) findViewById(R.id.btn_pay_now);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        rv = findViewById(R.id.rv);
+        btnPayNow = findViewById(R.id.btn_pay_now);
         btnPayNow.setOnClickListener(this);
-        tvNoAddress = (TextView) findViewById(R.id.tv_no_address);
+        tvNoAddress = findViewById(R.id.tv_no_address);
     }
 
     @Override

@@ -56,14 +56,14 @@ public class TestMobileActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        etPhoneNumber = (EditText) findViewById(R.id.et_phone_number);
-        etVerifyCode = (EditText) findViewById(R.id.et_verify_code);
-        btnGetVerifyCode = (Button) findViewById(R.id.btn_get_verify_code);
+        tvTitle = findViewById(R.id.tv_title);
+        etPhoneNumber = findViewById(R.id.et_phone_number);
+        etVerifyCode = findViewById(R.id.et_verify_code);
+        btnGetVerifyCode = findViewById(R.id.btn_get_verify_code);
         btnGetVerifyCode.setOnClickListener(this);
-        btnConfirm = (Button) findViewById(R.id.btn_confirm);
+        btnConfirm = findViewById(R.id.btn_confirm);
         btnConfirm.setOnClickListener(this);
     }
 

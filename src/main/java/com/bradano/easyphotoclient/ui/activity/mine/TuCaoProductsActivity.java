@@ -47,15 +47,15 @@ public class TuCaoProductsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        etComment = (EditText) findViewById(R.id.et_comment);
-        tvTextNumber = (TextView) findViewById(R.id.tv_text_number);
-        cl = (ConstraintLayout) findViewById(R.id.cl);
-        etMobileNumber = (EditText) findViewById(R.id.et_mobile_number);
-        tvCommit = (TextView) findViewById(R.id.tv_commit);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        etComment = findViewById(R.id.et_comment);
+        tvTextNumber = findViewById(R.id.tv_text_number);
+        cl = findViewById(R.id.cl);
+        etMobileNumber = findViewById(R.id.et_mobile_number);
+        tvCommit = findViewById(R.id.tv_commit);
         tvCommit.setOnClickListener(this);
     }
 

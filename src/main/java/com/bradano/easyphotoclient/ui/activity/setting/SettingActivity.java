@@ -83,18 +83,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivUserPc = (CircleImageView) findViewById(R.id.iv_user_pc);
-        tvUsername = (TextView) findViewById(R.id.tv_username);
-        ivMobile = (ImageView) findViewById(R.id.iv_mobile);
-        tvMobileNumber = (TextView) findViewById(R.id.tv_mobile_number);
-        clInfo = (ConstraintLayout)findViewById(R.id.cl_info);
+        tvTitle = findViewById(R.id.tv_title);
+        ivUserPc = findViewById(R.id.iv_user_pc);
+        tvUsername = findViewById(R.id.tv_username);
+        ivMobile = findViewById(R.id.iv_mobile);
+        tvMobileNumber = findViewById(R.id.tv_mobile_number);
+        clInfo = findViewById(R.id.cl_info);
         clInfo.setOnClickListener(this);
-        tvExit = (TextView) findViewById(R.id.tv_exit);
+        tvExit = findViewById(R.id.tv_exit);
         tvExit.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override
