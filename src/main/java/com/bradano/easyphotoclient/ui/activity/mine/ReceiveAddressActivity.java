@@ -86,7 +86,7 @@ public class ReceiveAddressActivity extends BaseActivity implements BaseModel.Re
         if (view.getId() == R.id.iv_back) {
             finish();
         } else if (view.getId() == R.id.btn_pay_now) {
-            bundle.putString("type", "0");
+            bundle.putString("type", EditReceiveAddressActivity.ADD);
             bundle.remove("address");
             ActivityManager.getInstance().openActivity(this, EditReceiveAddressActivity.class, bundle);
         }
@@ -160,7 +160,7 @@ public class ReceiveAddressActivity extends BaseActivity implements BaseModel.Re
     public void onEditClick(int position) {
         AddressListBean.DataBean addressInfo = receiveAddressRVAdapter.getItem(position);
         bundle.putSerializable("address", addressInfo);
-        bundle.putString("type", "1");
+        bundle.putString("type", EditReceiveAddressActivity.EDIT);
         ActivityManager.getInstance().openActivity(this, EditReceiveAddressActivity.class, bundle);
     }
 
