@@ -43,7 +43,7 @@ public class ChooseShengHuoZhaoImageRVAdapter extends BaseRecycleViewAdapter<Alb
 
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
-        ImageView iv = (ImageView) holder.getView(R.id.iv);
+        ImageView iv = holder.getView(R.id.iv);
         View iv_delete = holder.getView(R.id.iv_delete);
         if (position == super.getItemCount()) {
             // A recycled photo row may still have a load pending for this view.

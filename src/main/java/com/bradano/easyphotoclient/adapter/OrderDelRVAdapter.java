@@ -22,7 +22,7 @@ public class OrderDelRVAdapter extends BaseRecycleViewAdapter<OrderListEntity.Da
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
         final OrderListEntity.DataBean.ListBean listBean = getItem(position);
-        CheckBox cb = (CheckBox) holder.getView(R.id.cb);
+        CheckBox cb = holder.getView(R.id.cb);
         // The old listener goes first, so setting this row's state does not write into the item
         // a recycled row showed before.
         cb.setOnCheckedChangeListener(null);
@@ -40,9 +40,9 @@ public class OrderDelRVAdapter extends BaseRecycleViewAdapter<OrderListEntity.Da
                 (orderStatusEnum == OrderStatusEnum.CANCEL) || (orderStatusEnum == OrderStatusEnum.DONE);
         cb.setVisibility(can_delete ? View.VISIBLE : View.INVISIBLE);
 
-        TextView tv_order_number = (TextView) holder.getView(R.id.tv_order_number);
-        TextView tv_order_status = (TextView) holder.getView(R.id.tv_order_status);
-        ImageView iv_order = (ImageView) holder.getView(R.id.iv_order);
+        TextView tv_order_number = holder.getView(R.id.tv_order_number);
+        TextView tv_order_status = holder.getView(R.id.tv_order_status);
+        ImageView iv_order = holder.getView(R.id.iv_order);
 
         tv_order_number.setText("订单号：" + listBean.getNumber());
         ImageUtils.getInstance().loadImage("https://images.example/" + listBean.getImg_src(), iv_order, UILDisplayOptions
@@ -65,8 +65,8 @@ public class OrderDelRVAdapter extends BaseRecycleViewAdapter<OrderListEntity.Da
         ((TextView) holder.getView(R.id.tv_product_properties)).setText(listBean.getImg_info_size());
         ((TextView) holder.getView(R.id.tv_product_number)).setText("x" + listBean.getImg_total());
 
-        TextView tv_total_amount = (TextView) holder.getView(R.id.tv_total_amount);
-        TextView tv_shipping_amount = (TextView) holder.getView(R.id.tv_shipping_amount);
+        TextView tv_total_amount = holder.getView(R.id.tv_total_amount);
+        TextView tv_shipping_amount = holder.getView(R.id.tv_shipping_amount);
         tv_total_amount.setText("¥" + listBean.getTotal_price());
         if (!TextUtils.isEmpty(listBean.getDelivery_price()))
             tv_shipping_amount.setText("（含运费：¥" + listBean.getDelivery_price() + "）");

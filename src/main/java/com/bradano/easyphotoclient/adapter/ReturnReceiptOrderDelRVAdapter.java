@@ -23,7 +23,7 @@ public class ReturnReceiptOrderDelRVAdapter extends BaseRecycleViewAdapter<Retur
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
         final ReturnReceiptOrderEntity.DataBean.ListBean listBean = getItem(position);
-        CheckBox cb = (CheckBox) holder.getView(R.id.cb);
+        CheckBox cb = holder.getView(R.id.cb);
         // Clears the previous listener before setting the state, so a recycled row's old listener
         // does not write this bind's value into the item it showed before.
         cb.setOnCheckedChangeListener(null);
@@ -48,9 +48,9 @@ public class ReturnReceiptOrderDelRVAdapter extends BaseRecycleViewAdapter<Retur
         cb.setVisibility(can_delete ? View.VISIBLE : View.INVISIBLE);
 
 
-        TextView tv_order_number = (TextView) holder.getView(R.id.tv_order_number);
-        TextView tv_order_status = (TextView) holder.getView(R.id.tv_order_status);
-        ImageView iv_order = (ImageView) holder.getView(R.id.iv_order);
+        TextView tv_order_number = holder.getView(R.id.tv_order_number);
+        TextView tv_order_status = holder.getView(R.id.tv_order_status);
+        ImageView iv_order = holder.getView(R.id.iv_order);
 
         tv_order_number.setText("订单号：" + listBean.getNumber());
         ImageUtils.getInstance().loadImage("https://photo-host.example/" + listBean.getImg_src(), iv_order, UILDisplayOptions
@@ -76,8 +76,8 @@ public class ReturnReceiptOrderDelRVAdapter extends BaseRecycleViewAdapter<Retur
         ((TextView) holder.getView(R.id.tv_product_properties)).setText(listBean.getImg_info_size());
         ((TextView) holder.getView(R.id.tv_product_number)).setText("x" + listBean.getImg_total());
 
-        TextView tv_total_amount = (TextView) holder.getView(R.id.tv_total_amount);
-        TextView tv_shipping_amount = (TextView) holder.getView(R.id.tv_shipping_amount);
+        TextView tv_total_amount = holder.getView(R.id.tv_total_amount);
+        TextView tv_shipping_amount = holder.getView(R.id.tv_shipping_amount);
         tv_total_amount.setText("¥" + listBean.getTotal_price());
         // Blank text is set when there is no delivery price, so a recycled row does not keep
         // another order's shipping line.

@@ -39,10 +39,10 @@ public class ReturnReceiptOrderRVAdapter extends BaseRecycleViewAdapter<ReturnRe
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
         final ReturnReceiptOrderEntity.DataBean.ListBean listBean = getItem(position);
-        TextView tv_order_number = (TextView) holder.getView(R.id.tv_order_number);
-        TextView tv_order_status = (TextView) holder.getView(R.id.tv_order_status);
+        TextView tv_order_number = holder.getView(R.id.tv_order_number);
+        TextView tv_order_status = holder.getView(R.id.tv_order_status);
 
-        final TextView tvButton0 = (TextView) holder.getView(R.id.tv_button_0);
+        final TextView tvButton0 = holder.getView(R.id.tv_button_0);
         // Both buttons are hidden at the start of every bind because rows are recycled; each
         // status branch below shows only the buttons it needs.
         tvButton0.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public class ReturnReceiptOrderRVAdapter extends BaseRecycleViewAdapter<ReturnRe
                         getItem(position).getOrder_id());
             }
         });
-        final TextView tvButton1 = (TextView) holder.getView(R.id.tv_button_1);
+        final TextView tvButton1 = holder.getView(R.id.tv_button_1);
         tvButton1.setVisibility(View.GONE);
         tvButton1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class ReturnReceiptOrderRVAdapter extends BaseRecycleViewAdapter<ReturnRe
             }
         });
 
-        ImageView iv_order = (ImageView) holder.getView(R.id.iv_order);
+        ImageView iv_order = holder.getView(R.id.iv_order);
 
         tv_order_number.setText("订单号：" + listBean.getNumber());
         ImageUtils.getInstance().loadImage("https://photo-host.example/" + listBean.getImg_src(), iv_order, UILDisplayOptions
@@ -132,8 +132,8 @@ public class ReturnReceiptOrderRVAdapter extends BaseRecycleViewAdapter<ReturnRe
         ((TextView) holder.getView(R.id.tv_product_properties)).setText(listBean.getImg_info_size());
         ((TextView) holder.getView(R.id.tv_product_number)).setText("x" + listBean.getImg_total());
 
-        TextView tv_total_amount = (TextView) holder.getView(R.id.tv_total_amount);
-        TextView tv_shipping_amount = (TextView) holder.getView(R.id.tv_shipping_amount);
+        TextView tv_total_amount = holder.getView(R.id.tv_total_amount);
+        TextView tv_shipping_amount = holder.getView(R.id.tv_shipping_amount);
         tv_total_amount.setText("¥" + listBean.getTotal_price());
         // Shipping text is cleared when there is no delivery price so a recycled row drops the
         // previous order's value.

@@ -41,12 +41,12 @@ public class ShengHuoZhaoChooseShopRVAdapter extends BaseRecycleViewAdapter<Shen
             }
         });
         ShengHuoZhaoShopListEntity.DataBean.ShopBean shopBean = getItem(i);
-        ImageView ivShopAvatar = (ImageView) holder.getView(R.id.iv_shop_avatar);
+        ImageView ivShopAvatar = holder.getView(R.id.iv_shop_avatar);
         ImageUtils.getInstance().loadImage("https://photo-host.example/" + shopBean.getStore_img(), ivShopAvatar, UILDisplayOptions
                 .defaultImageOptions);
-        TextView tvShopName = (TextView) holder.getView(R.id.tv_shop_name);
+        TextView tvShopName = holder.getView(R.id.tv_shop_name);
         tvShopName.setText(shopBean.getStore_name());
-        TextView tv_huizhi = (TextView) holder.getView(R.id.tv_huizhi);
+        TextView tv_huizhi = holder.getView(R.id.tv_huizhi);
         // TextUtils.equals accepts null, so only the exact flag "1" shows the receipt tag; null or
         // any other value hides it. Both branches set visibility so a recycled row never keeps the
         // previous shop's tag.
@@ -55,24 +55,24 @@ public class ShengHuoZhaoChooseShopRVAdapter extends BaseRecycleViewAdapter<Shen
         } else {
             tv_huizhi.setVisibility(View.GONE);
         }
-        TextView tv_shipping = (TextView) holder.getView(R.id.tv_shipping);
+        TextView tv_shipping = holder.getView(R.id.tv_shipping);
         // Same rule for the delivery tag: shown only for "1".
         if (TextUtils.equals(shopBean.getIs_distribution(), "1")) {
             tv_shipping.setVisibility(View.VISIBLE);
         } else {
             tv_shipping.setVisibility(View.GONE);
         }
-        TextView tvDistance = (TextView) holder.getView(R.id.tv_distance);
+        TextView tvDistance = holder.getView(R.id.tv_distance);
         tvDistance.setText(shopBean.getDistance());
 
-        TextView tvShopAddress = (TextView) holder.getView(R.id.tv_shop_address);
+        TextView tvShopAddress = holder.getView(R.id.tv_shop_address);
         // Province, city, district and street are joined with no separator.
         tvShopAddress.setText(shopBean.getProvince() + shopBean.getCity() + shopBean.getDistrict() + shopBean.getAddress());
 
-        TextView tvScale = (TextView) holder.getView(R.id.tv_scale);
+        TextView tvScale = holder.getView(R.id.tv_scale);
         tvScale.setText("经营范围：" + shopBean.getBusiness_scope());
 
-        TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
+        TextView tvPrice = holder.getView(R.id.tv_price);
         tvPrice.setText("相框价格：" + shopBean.getFrame_price_range());
     }
 

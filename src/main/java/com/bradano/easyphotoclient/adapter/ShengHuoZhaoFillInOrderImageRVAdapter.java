@@ -69,12 +69,12 @@ public class ShengHuoZhaoFillInOrderImageRVAdapter extends BaseRecycleViewAdapte
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int i) {
 
-        ImageView ivImage = (ImageView) holder.getView(R.id.iv_image);
-        TextView tvImageTitle = (TextView) holder.getView(R.id.tv_image_title);
-        TextView tvImagePrice = (TextView) holder.getView(R.id.tv_image_price);
-        ImageView ivMinus = (ImageView) holder.getView(R.id.iv_minus);
-        ImageView ivPlus = (ImageView) holder.getView(R.id.iv_plus);
-        final EditText etCount = (EditText) holder.getView(R.id.et_count);
+        ImageView ivImage = holder.getView(R.id.iv_image);
+        TextView tvImageTitle = holder.getView(R.id.tv_image_title);
+        TextView tvImagePrice = holder.getView(R.id.tv_image_price);
+        ImageView ivMinus = holder.getView(R.id.iv_minus);
+        ImageView ivPlus = holder.getView(R.id.iv_plus);
+        final EditText etCount = holder.getView(R.id.et_count);
         etCount.setText(String.valueOf(orderCountList.get(i)));
 
         String url = "https://photo-host.example/" + getItem(i);

@@ -31,11 +31,11 @@ public class ShengHuoZhaoShippingWayAdapter extends BaseRecycleViewAdapter<Check
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int i) {
         CheckoutShengHuoZhaoOrderEntity.DataBean.DeliveryBean deliveryBean = getItem(i);
-        TextView tv_shipping_name = (TextView) holder.getView(R.id.tv_shipping_name);
+        TextView tv_shipping_name = holder.getView(R.id.tv_shipping_name);
         tv_shipping_name.setText(deliveryBean.getDelivery_name());
-        TextView tv_shipping_price = (TextView) holder.getView(R.id.tv_shipping_price);
+        TextView tv_shipping_price = holder.getView(R.id.tv_shipping_price);
         tv_shipping_price.setText("¥" + deliveryBean.getDelivery_price());
-        CheckBox cb = (CheckBox) holder.getView(R.id.cb);
+        CheckBox cb = holder.getView(R.id.cb);
         // The checkbox only mirrors the bean's flag; this adapter never changes it, so a new
         // selection shows only after the flags are updated and the row is rebound.
         cb.setChecked(deliveryBean.isChecked());

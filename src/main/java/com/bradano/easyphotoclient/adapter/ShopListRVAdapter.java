@@ -35,13 +35,13 @@ public class ShopListRVAdapter extends BaseRecycleViewAdapter<ShopListEntity.Dat
         // by every adapter here.
         ShopListEntity.DataBean.ShopBean shopBean = getItem(position);
 
-        ImageView ivShopAvatar = (ImageView) holder.getView(R.id.iv_shop_avatar);
+        ImageView ivShopAvatar = holder.getView(R.id.iv_shop_avatar);
         ImageUtils.getInstance().loadImage("https://img-host.example/" + shopBean.getStore_img(), ivShopAvatar, UILDisplayOptions.defaultImageOptions);
 
-        TextView tvShopName = (TextView) holder.getView(R.id.tv_shop_name);
+        TextView tvShopName = holder.getView(R.id.tv_shop_name);
         tvShopName.setText(shopBean.getStore_name());
 
-        TextView tvHuizhi = (TextView) holder.getView(R.id.tv_huizhi);
+        TextView tvHuizhi = holder.getView(R.id.tv_huizhi);
         // Only the exact string "1" shows the badge. Null, empty or any other value hides it,
         // because TextUtils.equals is null-safe.
         if (TextUtils.equals(shopBean.getIs_receipt(), "1")) {
@@ -50,23 +50,23 @@ public class ShopListRVAdapter extends BaseRecycleViewAdapter<ShopListEntity.Dat
             tvHuizhi.setVisibility(View.GONE);
         }
 
-        TextView tvShipping = (TextView) holder.getView(R.id.tv_shipping);
+        TextView tvShipping = holder.getView(R.id.tv_shipping);
         if (TextUtils.equals(shopBean.getIs_distribution(), "1")) {
             tvShipping.setVisibility(View.VISIBLE);
         } else {
             tvShipping.setVisibility(View.GONE);
         }
 
-        TextView tvDistance = (TextView) holder.getView(R.id.tv_distance);
+        TextView tvDistance = holder.getView(R.id.tv_distance);
         tvDistance.setText(shopBean.getDistance());
 
-        TextView tvShopAddress = (TextView) holder.getView(R.id.tv_shop_address);
+        TextView tvShopAddress = holder.getView(R.id.tv_shop_address);
         tvShopAddress.setText("地址：" + shopBean.getAddress());
 
-        TextView tvScale = (TextView) holder.getView(R.id.tv_scale);
+        TextView tvScale = holder.getView(R.id.tv_scale);
         tvScale.setText("经营范围：" + shopBean.getBusiness_scope());
 
-        TextView tvSellCount = (TextView) holder.getView(R.id.tv_sell_count);
+        TextView tvSellCount = holder.getView(R.id.tv_sell_count);
         tvSellCount.setText("销量：" + shopBean.getOrder_count() + "单");
 
         // Unlike the sibling adapters, there is no null check before calling the callback, so this

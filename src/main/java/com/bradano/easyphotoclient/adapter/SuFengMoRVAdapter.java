@@ -33,16 +33,16 @@ public class SuFengMoRVAdapter extends BaseRecycleViewAdapter<ShengHuoZhaoShopDe
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
         ShengHuoZhaoShopDetailEntity.DataBean.PlasticBean plasticBean = getItem(position);
 
-        ImageView ivSuFengMo = (ImageView) holder.getView(R.id.iv);
+        ImageView ivSuFengMo = holder.getView(R.id.iv);
         ImageUtils.getInstance().loadImage("https://img-host.example/" + plasticBean.getPlastic_img(), ivSuFengMo, UILDisplayOptions.defaultImageOptions);
 
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
+        TextView tvName = holder.getView(R.id.tv_name);
         tvName.setText(plasticBean.getPlastic_name());
 
-        TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
+        TextView tvPrice = holder.getView(R.id.tv_price);
         tvPrice.setText(plasticBean.getPrice_unit());
 
-        CheckBox cb = (CheckBox) holder.getView(R.id.cb);
+        CheckBox cb = holder.getView(R.id.cb);
         // Set on every bind so that a recycled row never keeps the previous item's check state.
         cb.setChecked(plasticBean.isChecked());
 

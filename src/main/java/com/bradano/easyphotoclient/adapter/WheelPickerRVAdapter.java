@@ -22,8 +22,8 @@ public class WheelPickerRVAdapter extends BaseRecycleViewAdapter<WheelPickerEnti
         WheelPickerEntity wheelPickerEntity = getItem(position);
 
         Context context = holder.itemView.getContext();
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        ImageView ivSelected = (ImageView) holder.getView(R.id.iv_selected);
+        TextView tvName = holder.getView(R.id.tv_name);
+        ImageView ivSelected = holder.getView(R.id.iv_selected);
         tvName.setText(wheelPickerEntity.name);
         // Both the colour and the tick are set in each bind, so recycled rows cannot keep a stale
         // highlight.

@@ -19,10 +19,10 @@ public class XiangKuangDisplayOnFillOrderRVAdapter extends BaseRecycleViewAdapte
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
         ShengHuoZhaoShopDetailEntity.DataBean.FrameBean frameBean = getItem(position);
 
-        ImageView ivXiangKuang = (ImageView) holder.getView(R.id.iv);
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
-        TextView tvOrderCount = (TextView) holder.getView(R.id.tv_order_count);
+        ImageView ivXiangKuang = holder.getView(R.id.iv);
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvPrice = holder.getView(R.id.tv_price);
+        TextView tvOrderCount = holder.getView(R.id.tv_order_count);
 
         ImageUtils.getInstance().loadImage("https://img-host.example/" + frameBean.getFrame_img(), ivXiangKuang, UILDisplayOptions.defaultImageOptions);
         tvName.setText(frameBean.getFrame_name());

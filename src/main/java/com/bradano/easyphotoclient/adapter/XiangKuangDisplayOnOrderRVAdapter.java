@@ -16,10 +16,10 @@ public class XiangKuangDisplayOnOrderRVAdapter extends BaseRecycleViewAdapter<Or
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
         OrderDetailEntity.DataBean.AccessoriesBean.FrameBean frameBean = getItem(position);
 
-        ImageView ivXiangKuang = (ImageView) holder.getView(R.id.iv_xiang_kuang);
-        TextView tvPrice = (TextView) holder.getView(R.id.tv_xiang_kuang_price);
-        TextView tvCount = (TextView) holder.getView(R.id.tv_xiang_kuang_count);
-        TextView tvAmount = (TextView) holder.getView(R.id.tv_xiang_kuang_amount);
+        ImageView ivXiangKuang = holder.getView(R.id.iv_xiang_kuang);
+        TextView tvPrice = holder.getView(R.id.tv_xiang_kuang_price);
+        TextView tvCount = holder.getView(R.id.tv_xiang_kuang_count);
+        TextView tvAmount = holder.getView(R.id.tv_xiang_kuang_amount);
 
         // Both fields must be numeric strings or binding throws NumberFormatException. The float
         // prints in Java's default form, e.g. "12" shows as "12.0".

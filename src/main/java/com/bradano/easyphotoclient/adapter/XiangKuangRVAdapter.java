@@ -25,12 +25,12 @@ public class XiangKuangRVAdapter extends BaseRecycleViewAdapter<ShengHuoZhaoShop
         // Captured as final so that the listeners, which are replaced on each bind, write to the
         // item currently shown by this recycled row.
         final ShengHuoZhaoShopDetailEntity.DataBean.FrameBean bean = getItem(position);
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        TextView tvMinus = (TextView) holder.getView(R.id.tv_minus);
-        TextView tvPlus = (TextView) holder.getView(R.id.tv_plus);
-        final EditText etXiangKuangCount = (EditText) holder.getView(R.id.et_count);
-        ImageView ivXiangKuang = (ImageView) holder.getView(R.id.iv);
-        TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvMinus = holder.getView(R.id.tv_minus);
+        TextView tvPlus = holder.getView(R.id.tv_plus);
+        final EditText etXiangKuangCount = holder.getView(R.id.et_count);
+        ImageView ivXiangKuang = holder.getView(R.id.iv);
+        TextView tvPrice = holder.getView(R.id.tv_price);
 
         ImageUtils.getInstance().loadImage("https://img-host.example/" + bean.getFrame_img(), ivXiangKuang, UILDisplayOptions.defaultImageOptions);
         tvName.setText(bean.getFrame_name());

@@ -45,30 +45,30 @@ public class ZhengJianZhaoChooseShopRVAdapter extends BaseRecycleViewAdapter<Zhe
         });
 
         ZhengJianZhaoShopListEntity.DataBean.ShopBean shopBean = getItem(position);
-        ImageView ivShopAvatar = (ImageView) holder.getView(R.id.iv_shop_avatar);
+        ImageView ivShopAvatar = holder.getView(R.id.iv_shop_avatar);
         ImageUtils.getInstance().loadImage("https://img-host.example/" + shopBean.getStore_img(), ivShopAvatar, UILDisplayOptions.defaultImageOptions);
 
-        TextView tvShopName = (TextView) holder.getView(R.id.tv_shop_name);
+        TextView tvShopName = holder.getView(R.id.tv_shop_name);
         tvShopName.setText(shopBean.getStore_name());
 
-        TextView tvHuizhi = (TextView) holder.getView(R.id.tv_huizhi);
+        TextView tvHuizhi = holder.getView(R.id.tv_huizhi);
         if (TextUtils.equals(shopBean.getIs_receipt(), "1")) {
             tvHuizhi.setVisibility(View.VISIBLE);
         } else {
             tvHuizhi.setVisibility(View.GONE);
         }
 
-        TextView tvShipping = (TextView) holder.getView(R.id.tv_shipping);
+        TextView tvShipping = holder.getView(R.id.tv_shipping);
         if (TextUtils.equals(shopBean.getIs_distribution(), "1")) {
             tvShipping.setVisibility(View.VISIBLE);
         } else {
             tvShipping.setVisibility(View.GONE);
         }
 
-        TextView tvDistance = (TextView) holder.getView(R.id.tv_distance);
+        TextView tvDistance = holder.getView(R.id.tv_distance);
         tvDistance.setText(shopBean.getDistance());
 
-        TextView tvShopAddress = (TextView) holder.getView(R.id.tv_shop_address);
+        TextView tvShopAddress = holder.getView(R.id.tv_shop_address);
         // Parts are joined with no separator, e.g. province "A", city "B", district "C" and
         // address "D" give "ABCD".
         tvShopAddress.setText(shopBean.getProvince() + shopBean.getCity() + shopBean.getDistrict() + shopBean.getAddress());
@@ -76,10 +76,10 @@ public class ZhengJianZhaoChooseShopRVAdapter extends BaseRecycleViewAdapter<Zhe
         // Every row shows the same size name, read from the value stored under this key. It must
         // be stored before the list binds.
         ZhengJianZhaoSizeEntity zhengJianZhaoSizeEntity = (ZhengJianZhaoSizeEntity) ParamHelper.getObject("ZHENG_JIAN_ZHAO_SIZE_ENTITY");
-        TextView tvScale = (TextView) holder.getView(R.id.tv_scale);
+        TextView tvScale = holder.getView(R.id.tv_scale);
         tvScale.setText(zhengJianZhaoSizeEntity.sizeName);
 
-        TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
+        TextView tvPrice = holder.getView(R.id.tv_price);
         // The price string is shown as given, after the currency sign.
         tvPrice.setText("¥" + shopBean.getGoods_price());
     }

@@ -30,11 +30,11 @@ public class ZhengJianZhaoShippingWayAdapter extends BaseRecycleViewAdapter<Chec
         // Shipping options. The checked state shown comes from the bean, and the callback owner is
         // responsible for clearing other options and refreshing.
         CheckoutZhengJianZhaoOrderEntity.DataBean.DeliveryBean deliveryBean = getItem(position);
-        TextView tvShippingName = (TextView) holder.getView(R.id.tv_shipping_name);
+        TextView tvShippingName = holder.getView(R.id.tv_shipping_name);
         tvShippingName.setText(deliveryBean.getDelivery_name());
-        TextView tvShippingPrice = (TextView) holder.getView(R.id.tv_shipping_price);
+        TextView tvShippingPrice = holder.getView(R.id.tv_shipping_price);
         tvShippingPrice.setText(deliveryBean.getDelivery_price());
-        CheckBox cb = (CheckBox) holder.getView(R.id.cb);
+        CheckBox cb = holder.getView(R.id.cb);
         // Rebinding overwrites any stale state left on a recycled row.
         cb.setChecked(deliveryBean.isChecked());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
