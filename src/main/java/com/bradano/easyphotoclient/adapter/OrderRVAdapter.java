@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bradano.easyphotoclient.R;
 import com.bradano.easyphotoclient.bean.OrderListEntity;
+import com.bradano.easyphotoclient.constants.OrderStatusEnum;
 import com.bradano.easyphotoclient.constants.UILDisplayOptions;
 import com.dalmebex.framelibrary.base.BaseRecycleViewAdapter;
 import com.dalmebex.framelibrary.frame.tools.ImageUtils;
@@ -42,13 +43,13 @@ public class OrderRVAdapter extends BaseRecycleViewAdapter<OrderListEntity.DataB
         tv_order_number.setText("订单号：" + listBean.getNumber());
 
         TextView tv_order_status = holder.getView(R.id.tv_order_status);
-        if (TextUtils.equals(listBean.getOrder_status(), "0")) {
+        if (TextUtils.equals(listBean.getOrder_status(), OrderStatusEnum.CANCEL.value)) {
             tv_order_status.setText("已取消");
-        } else if (TextUtils.equals(listBean.getOrder_status(), "1")) {
+        } else if (TextUtils.equals(listBean.getOrder_status(), OrderStatusEnum.NEED_TO_PAY.value)) {
             tv_order_status.setText("待付款");
-        } else if (TextUtils.equals(listBean.getOrder_status(), "2")) {
+        } else if (TextUtils.equals(listBean.getOrder_status(), OrderStatusEnum.NEED_TO_SEND.value)) {
             tv_order_status.setText("待发货");
-        } else if (TextUtils.equals(listBean.getOrder_status(), "3")) {
+        } else if (TextUtils.equals(listBean.getOrder_status(), OrderStatusEnum.NEED_TO_RECEIVE.value)) {
             // Status "3" splits on delivery_id. "0" shows the pickup label; any other value, null
             // included, shows the awaiting-receipt label.
             if (TextUtils.equals(listBean.getDelivery_id(), "0")) {
@@ -56,7 +57,7 @@ public class OrderRVAdapter extends BaseRecycleViewAdapter<OrderListEntity.DataB
             } else {
                 tv_order_status.setText("待收货");
             }
-        } else if (TextUtils.equals(listBean.getOrder_status(), "4")) {
+        } else if (TextUtils.equals(listBean.getOrder_status(), OrderStatusEnum.DONE.value)) {
             tv_order_status.setText("已完成");
         }
 
@@ -119,23 +120,23 @@ public class OrderRVAdapter extends BaseRecycleViewAdapter<OrderListEntity.DataB
         // Only status "1" shows pay and cancel, and only "3" shows confirm-receipt. "0", "2" and
         // "4" hide all three buttons.
         String orderStatus = listBean.getOrder_status();
-        if (TextUtils.equals(orderStatus, "0")) {
+        if (TextUtils.equals(orderStatus, OrderStatusEnum.CANCEL.value)) {
             tv_pay_now.setVisibility(View.GONE);
             tv_confirm_receive.setVisibility(View.GONE);
             tv_cancel.setVisibility(View.GONE);
-        } else if (TextUtils.equals(orderStatus, "1")) {
+        } else if (TextUtils.equals(orderStatus, OrderStatusEnum.NEED_TO_PAY.value)) {
             tv_pay_now.setVisibility(View.VISIBLE);
             tv_confirm_receive.setVisibility(View.GONE);
             tv_cancel.setVisibility(View.VISIBLE);
-        } else if (TextUtils.equals(orderStatus, "2")) {
+        } else if (TextUtils.equals(orderStatus, OrderStatusEnum.NEED_TO_SEND.value)) {
             tv_pay_now.setVisibility(View.GONE);
             tv_confirm_receive.setVisibility(View.GONE);
             tv_cancel.setVisibility(View.GONE);
-        } else if (TextUtils.equals(orderStatus, "3")) {
+        } else if (TextUtils.equals(orderStatus, OrderStatusEnum.NEED_TO_RECEIVE.value)) {
             tv_pay_now.setVisibility(View.GONE);
             tv_confirm_receive.setVisibility(View.VISIBLE);
             tv_cancel.setVisibility(View.GONE);
-        } else if (TextUtils.equals(orderStatus, "4")) {
+        } else if (TextUtils.equals(orderStatus, OrderStatusEnum.DONE.value)) {
             tv_pay_now.setVisibility(View.GONE);
             tv_confirm_receive.setVisibility(View.GONE);
             tv_cancel.setVisibility(View.GONE);
