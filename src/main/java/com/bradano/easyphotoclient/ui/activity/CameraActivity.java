@@ -60,12 +60,12 @@ public class CameraActivity extends BaseActivity implements RotateImageASyncTask
 
     @Override
     public void initView() {
-        cameraView = (CameraView) findViewById(R.id.camera_view);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        cameraView = findViewById(R.id.camera_view);
+        tvCancel = findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(this);
-        tvTakePicture = (TextView) findViewById(R.id.tv_take_picture);
+        tvTakePicture = findViewById(R.id.tv_take_picture);
         tvTakePicture.setOnClickListener(this);
-        tvSwitchCamera = (TextView) findViewById(R.id.tv_switch_camera);
+        tvSwitchCamera = findViewById(R.id.tv_switch_camera);
         tvSwitchCamera.setOnClickListener(this);
     }
 

@@ -61,14 +61,14 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        tvExtra = (TextView) findViewById(R.id.tv_extra);
-        iv = (ImageView) findViewById(R.id.iv);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        tvExtra = findViewById(R.id.tv_extra);
+        iv = findViewById(R.id.iv);
 
-        llPrint = (LinearLayout) findViewById(R.id.ll_print);
+        llPrint = findViewById(R.id.ll_print);
         llPrint.setOnClickListener(this);
     }
 

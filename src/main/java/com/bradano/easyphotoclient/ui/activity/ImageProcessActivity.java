@@ -146,42 +146,42 @@ public class ImageProcessActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        ivPreview = (ImageView) findViewById(R.id.iv_preview);
+        ivPreview = findViewById(R.id.iv_preview);
 
-        ivBackgroundWhite = (CircleImageView) findViewById(R.id.iv_background_white);
-        tvBackgroundWhite = (TextView) findViewById(R.id.tv_background_white);
-        llBackgroundWhite = (LinearLayout) findViewById(R.id.ll_background_white);
+        ivBackgroundWhite = findViewById(R.id.iv_background_white);
+        tvBackgroundWhite = findViewById(R.id.tv_background_white);
+        llBackgroundWhite = findViewById(R.id.ll_background_white);
         llBackgroundWhite.setOnClickListener(this);
 
-        ivBackgroundBlue = (CircleImageView) findViewById(R.id.iv_background_blue);
-        tvBackgroundBlue = (TextView) findViewById(R.id.tv_background_blue);
-        llBackgroundBlue = (LinearLayout) findViewById(R.id.ll_background_blue);
+        ivBackgroundBlue = findViewById(R.id.iv_background_blue);
+        tvBackgroundBlue = findViewById(R.id.tv_background_blue);
+        llBackgroundBlue = findViewById(R.id.ll_background_blue);
         llBackgroundBlue.setOnClickListener(this);
 
-        ivBackgroundRed = (CircleImageView) findViewById(R.id.iv_background_red);
-        tvBackgroundRed = (TextView) findViewById(R.id.tv_background_red);
-        llBackgroundRed = (LinearLayout) findViewById(R.id.ll_background_red);
+        ivBackgroundRed = findViewById(R.id.iv_background_red);
+        tvBackgroundRed = findViewById(R.id.tv_background_red);
+        llBackgroundRed = findViewById(R.id.ll_background_red);
         llBackgroundRed.setOnClickListener(this);
 
-        ivBackgroundGrey = (CircleImageView) findViewById(R.id.iv_background_grey);
-        tvBackgroundGrey = (TextView) findViewById(R.id.tv_background_grey);
-        llBackgroundGrey = (LinearLayout) findViewById(R.id.ll_background_grey);
+        ivBackgroundGrey = findViewById(R.id.iv_background_grey);
+        tvBackgroundGrey = findViewById(R.id.tv_background_grey);
+        llBackgroundGrey = findViewById(R.id.ll_background_grey);
         llBackgroundGrey.setOnClickListener(this);
 
-        clBackgourndFeatureArea = (ConstraintLayout) findViewById(R.id.cl_backgournd_feature_area);
-        sbWhite = (SeekBar) findViewById(R.id.sb_white);
-        sbSmooth = (SeekBar) findViewById(R.id.sb_smooth);
+        clBackgourndFeatureArea = findViewById(R.id.cl_backgournd_feature_area);
+        sbWhite = findViewById(R.id.sb_white);
+        sbSmooth = findViewById(R.id.sb_smooth);
 
-        ivCancel = (ImageView) findViewById(R.id.iv_cancel);
+        ivCancel = findViewById(R.id.iv_cancel);
         ivCancel.setOnClickListener(this);
-        ivConfirm = (ImageView) findViewById(R.id.iv_confirm);
+        ivConfirm = findViewById(R.id.iv_confirm);
         ivConfirm.setOnClickListener(this);
 
-        tvWhite = (TextView) findViewById(R.id.tv_white);
+        tvWhite = findViewById(R.id.tv_white);
         tvWhite.setOnClickListener(this);
-        tvSmooth = (TextView) findViewById(R.id.tv_smooth);
+        tvSmooth = findViewById(R.id.tv_smooth);
         tvSmooth.setOnClickListener(this);
-        tvBackground = (TextView) findViewById(R.id.tv_background);
+        tvBackground = findViewById(R.id.tv_background);
         tvBackground.setOnClickListener(this);
     }
 

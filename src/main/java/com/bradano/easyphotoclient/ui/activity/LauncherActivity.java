@@ -46,7 +46,7 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        iv = (ImageView) findViewById(R.id.iv);
+        iv = findViewById(R.id.iv);
     }
 
     @Override

@@ -2,10 +2,7 @@ package com.bradano.easyphotoclient.ui.activity;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bradano.easyphotoclient.R;
@@ -66,13 +63,13 @@ public class MorePhotoShowActivity extends BaseActivity implements
      */
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         // Only the back view gets this listener, so onClick handles just iv_back.
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        tvExtra = (TextView) findViewById(R.id.tv_extra);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        tvExtra = findViewById(R.id.tv_extra);
+        rv = findViewById(R.id.rv);
     }
 
 

@@ -84,46 +84,46 @@ public class ShengHuoZhaoShopDetailActivity extends BaseActivity implements View
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
 
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        tvExtra = (TextView) findViewById(R.id.tv_extra);
-        ivShopAvatar = (ImageView) findViewById(R.id.iv_shop_avatar);
-        tvShopName = (TextView) findViewById(R.id.tv_shop_name);
-        rb = (CustomRatingBar) findViewById(R.id.rb);
-        tvHuizhi = (TextView) findViewById(R.id.tv_huizhi);
-        tvShipping = (TextView) findViewById(R.id.tv_shipping);
-        tvShopAddress = (TextView) findViewById(R.id.tv_shop_address);
-        llAddress = (LinearLayout) findViewById(R.id.ll_address);
+        ivExtra = findViewById(R.id.iv_extra);
+        tvExtra = findViewById(R.id.tv_extra);
+        ivShopAvatar = findViewById(R.id.iv_shop_avatar);
+        tvShopName = findViewById(R.id.tv_shop_name);
+        rb = findViewById(R.id.rb);
+        tvHuizhi = findViewById(R.id.tv_huizhi);
+        tvShipping = findViewById(R.id.tv_shipping);
+        tvShopAddress = findViewById(R.id.tv_shop_address);
+        llAddress = findViewById(R.id.ll_address);
         llAddress.setOnClickListener(this);
-        tvBusinessScope = (TextView) findViewById(R.id.tv_business_scope);
-        llBusinessScope = (LinearLayout) findViewById(R.id.ll_business_scope);
-        llMorePhoto = (LinearLayout) findViewById(R.id.ll_more_photo);
-        rvAlbum = (RecyclerView) findViewById(R.id.rv_album);
-        llMorePhotoArea = (LinearLayout) findViewById(R.id.ll_more_photo_area);
+        tvBusinessScope = findViewById(R.id.tv_business_scope);
+        llBusinessScope = findViewById(R.id.ll_business_scope);
+        llMorePhoto = findViewById(R.id.ll_more_photo);
+        rvAlbum = findViewById(R.id.rv_album);
+        llMorePhotoArea = findViewById(R.id.ll_more_photo_area);
         llMorePhotoArea.setOnClickListener(this);
-        llShopDesc = (LinearLayout) findViewById(R.id.ll_shop_desc);
-        wv = (WebView) findViewById(R.id.wv);
-        gl0 = (Guideline) findViewById(R.id.gl_0);
-        tvChoosePhotoScale = (TextView) findViewById(R.id.tv_choose_photo_scale);
-        spChoosePhotoScale = (Spinner) findViewById(R.id.sp_choose_photo_scale);
-        tvChooseSuFengMoHint = (TextView) findViewById(R.id.tv_choose_su_feng_mo_hint);
-        tvChooseSuFengMo = (TextView) findViewById(R.id.tv_choose_su_feng_mo);
-        cbChooseSuFengMo = (CheckBox) findViewById(R.id.cb_choose_su_feng_mo);
-        rvSuFengMo = (RecyclerView) findViewById(R.id.rv_su_feng_mo);
-        clSuFengMo = (ConstraintLayout) findViewById(R.id.cl_su_feng_mo);
-        tvXiangKuangHint = (TextView) findViewById(R.id.tv_xiang_kuang_hint);
-        rvXiangKuang = (RecyclerView) findViewById(R.id.rv_xiang_kuang);
-        llXiangKuang = (LinearLayout) findViewById(R.id.ll_xiang_kuang);
-        rvOtherStuff = (RecyclerView) findViewById(R.id.rv_other_stuff);
-        llOtherStuff = (LinearLayout) findViewById(R.id.ll_other_stuff);
-        btnNext = (Button) findViewById(R.id.btn_next);
+        llShopDesc = findViewById(R.id.ll_shop_desc);
+        wv = findViewById(R.id.wv);
+        gl0 = findViewById(R.id.gl_0);
+        tvChoosePhotoScale = findViewById(R.id.tv_choose_photo_scale);
+        spChoosePhotoScale = findViewById(R.id.sp_choose_photo_scale);
+        tvChooseSuFengMoHint = findViewById(R.id.tv_choose_su_feng_mo_hint);
+        tvChooseSuFengMo = findViewById(R.id.tv_choose_su_feng_mo);
+        cbChooseSuFengMo = findViewById(R.id.cb_choose_su_feng_mo);
+        rvSuFengMo = findViewById(R.id.rv_su_feng_mo);
+        clSuFengMo = findViewById(R.id.cl_su_feng_mo);
+        tvXiangKuangHint = findViewById(R.id.tv_xiang_kuang_hint);
+        rvXiangKuang = findViewById(R.id.rv_xiang_kuang);
+        llXiangKuang = findViewById(R.id.ll_xiang_kuang);
+        rvOtherStuff = findViewById(R.id.rv_other_stuff);
+        llOtherStuff = findViewById(R.id.ll_other_stuff);
+        btnNext = findViewById(R.id.btn_next);
         btnNext.setOnClickListener(this);
-        nsv = (NestedScrollView) findViewById(R.id.nsv);
-        llNsvRoot = (LinearLayout) findViewById(R.id.ll_nsv_root);
+        nsv = findViewById(R.id.nsv);
+        llNsvRoot = findViewById(R.id.ll_nsv_root);
 
     }
 

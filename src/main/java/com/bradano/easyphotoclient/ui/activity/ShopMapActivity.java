@@ -89,13 +89,13 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        tvExtra = (TextView) findViewById(R.id.tv_extra);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        tvExtra = findViewById(R.id.tv_extra);
 
-        mv = (MapView) findViewById(R.id.mv);
+        mv = findViewById(R.id.mv);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
         BaiduMap baiduMap = mv.getMap();
 
         View markerView = LayoutInflater.from(this).inflate(R.layout.view_map_marker, null, false);
-        TextView tvShopName = (TextView) markerView.findViewById(R.id.tv_shop_name);
+        TextView tvShopName = markerView.findViewById(R.id.tv_shop_name);
         tvShopName.setText(shopName);
         markerView.setOnClickListener(new View.OnClickListener() {
             @Override

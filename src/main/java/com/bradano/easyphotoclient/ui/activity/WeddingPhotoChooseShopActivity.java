@@ -91,22 +91,22 @@ public class WeddingPhotoChooseShopActivity extends BaseActivity implements View
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        tvExtra = (TextView) findViewById(R.id.tv_extra);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        ivSearch = (ImageView) findViewById(R.id.iv_search);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        tvExtra = findViewById(R.id.tv_extra);
+        etSearch = findViewById(R.id.et_search);
+        ivSearch = findViewById(R.id.iv_search);
         ivSearch.setOnClickListener(this);
-        tvSortBySellCount = (TextView) findViewById(R.id.tv_sort_by_sell_count);
+        tvSortBySellCount = findViewById(R.id.tv_sort_by_sell_count);
         tvSortBySellCount.setOnClickListener(this);
-        tvLocatoinFilter = (TextView) findViewById(R.id.tv_locatoin_filter);
-        llLocationFilter = (LinearLayout) findViewById(R.id.ll_location_filter);
+        tvLocatoinFilter = findViewById(R.id.tv_locatoin_filter);
+        llLocationFilter = findViewById(R.id.ll_location_filter);
         llLocationFilter.setOnClickListener(this);
-        llFilterBar = (LinearLayout) findViewById(R.id.ll_filter_bar);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        llFilterBar = findViewById(R.id.ll_filter_bar);
+        rv = findViewById(R.id.rv);
+        srl = findViewById(R.id.srl);
     }
 
     private LoadService loadService;
