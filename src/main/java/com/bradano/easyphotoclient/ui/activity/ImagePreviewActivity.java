@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.bradano.easyphotoclient.R;
 import com.bradano.easyphotoclient.bean.BaseEntity;
-import com.bradano.easyphotoclient.bean.CheckoutZhengJianZhaoOrderEntity;
 import com.bradano.easyphotoclient.bean.UploadImageEntity;
 import com.bradano.easyphotoclient.model.OrderModel;
 import com.bradano.easyphotoclient.tools.ShareUtil;
@@ -126,7 +125,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                 checkoutOrder();
             }
         } else if (tag == orderModel.checkoutZhengJianZhaoOrderTag) {
-            ParamHelper.putObject("checkoutZhengJianZhaoOrderTag", (CheckoutZhengJianZhaoOrderEntity) response);
+            ParamHelper.putObject("checkoutZhengJianZhaoOrderTag", response);
             ActivityManager.getInstance().openActivity(this, FillInZhengJianZhaoOrderActivity.class);
         } else if (tag == orderModel.retakeCardPhotoTag) {
             Toast.makeText(this, ((BaseEntity) response).getMessage(), Toast.LENGTH_SHORT).show();
