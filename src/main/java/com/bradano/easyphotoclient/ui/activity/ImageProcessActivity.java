@@ -107,8 +107,8 @@ public class ImageProcessActivity extends BaseActivity implements View.OnClickLi
         initData();
         initView();
         initParams();
-        // 0 is BEAUTY_WHITE, so the whitening tab is open first.
-        changeFeatureArea(0);
+        // The whitening tab is open first.
+        changeFeatureArea(BEAUTY_WHITE);
     }
 
     @Override
