@@ -270,35 +270,35 @@ public class ImageProcessActivity extends BaseActivity implements View.OnClickLi
     private void changeBackgroudSelect(int targetBackgroundType) {
         Toast.makeText(this, "选择背景颜色后，商家为您打印相应背景的照片", Toast.LENGTH_SHORT).show();
         this.targetBackgroundType = targetBackgroundType;
-        int grey_99 = ContextCompat.getColor(this, R.color.baseTextColor);
-        int red_df = ContextCompat.getColor(this, R.color.red_d6);
-        tvBackgroundWhite.setTextColor(grey_99);
-        tvBackgroundBlue.setTextColor(grey_99);
-        tvBackgroundRed.setTextColor(grey_99);
-        tvBackgroundGrey.setTextColor(grey_99);
-        int border1 = getResources().getDimensionPixelOffset(R.dimen.spacing_line);
-        int border2 = getResources().getDimensionPixelOffset(R.dimen.spacing_ele);
+        int normalTextColor = ContextCompat.getColor(this, R.color.baseTextColor);
+        int selectedTextColor = ContextCompat.getColor(this, R.color.red_d6);
+        tvBackgroundWhite.setTextColor(normalTextColor);
+        tvBackgroundBlue.setTextColor(normalTextColor);
+        tvBackgroundRed.setTextColor(normalTextColor);
+        tvBackgroundGrey.setTextColor(normalTextColor);
+        int thinBorder = getResources().getDimensionPixelOffset(R.dimen.spacing_line);
+        int thickBorder = getResources().getDimensionPixelOffset(R.dimen.spacing_ele);
         // When unselected, white keeps a thin border and the other circles have none.
-        ivBackgroundWhite.setBorderWidth(border1);
+        ivBackgroundWhite.setBorderWidth(thinBorder);
         ivBackgroundBlue.setBorderWidth(0);
         ivBackgroundRed.setBorderWidth(0);
         ivBackgroundGrey.setBorderWidth(0);
         switch (targetBackgroundType) {
             case BACKGROUND_WHITE:
-                ivBackgroundWhite.setBorderWidth(border2);
-                tvBackgroundWhite.setTextColor(red_df);
+                ivBackgroundWhite.setBorderWidth(thickBorder);
+                tvBackgroundWhite.setTextColor(selectedTextColor);
                 break;
             case BACKGROUND_RED:
-                ivBackgroundRed.setBorderWidth(border2);
-                tvBackgroundRed.setTextColor(red_df);
+                ivBackgroundRed.setBorderWidth(thickBorder);
+                tvBackgroundRed.setTextColor(selectedTextColor);
                 break;
             case BACKGROUND_BLUE:
-                ivBackgroundBlue.setBorderWidth(border2);
-                tvBackgroundBlue.setTextColor(red_df);
+                ivBackgroundBlue.setBorderWidth(thickBorder);
+                tvBackgroundBlue.setTextColor(selectedTextColor);
                 break;
             case BACKGROUND_GREY:
-                ivBackgroundGrey.setBorderWidth(border2);
-                tvBackgroundGrey.setTextColor(red_df);
+                ivBackgroundGrey.setBorderWidth(thickBorder);
+                tvBackgroundGrey.setTextColor(selectedTextColor);
                 break;
             default:
                 break;
