@@ -134,16 +134,16 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
     private void invokeBaiduMap() {
 
         try {
-            String intent = "intent://map/direction?" +
+            String uri = "intent://map/direction?" +
                     "destination=latlng:" + latitude + "," + longtitude + "|name:" + shopName +
                     // 终点
                     "&origin=我的位置" +
                     "&mode=driving&region=我的位置" + // 导航路线方式
                     "&referer=Autohome|GasStation#Intent;" +
                     "scheme=bdapp;package=com.baidu.BaiduMap;end";
-            Intent intent2 = Intent.getIntent(intent);
+            Intent intent = Intent.getIntent(uri);
             if (isInstallByread("com.baidu.BaiduMap")) {
-                startActivity(intent2);
+                startActivity(intent);
             } else {
                 Toast.makeText(this, "没有安装百度地图客户端", Toast.LENGTH_SHORT).show();
             }
