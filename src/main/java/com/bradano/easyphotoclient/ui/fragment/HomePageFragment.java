@@ -100,41 +100,41 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initView(View view) {
-        ivBack = (ImageView) view.findViewById(R.id.iv_back);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        ivExtra = (ImageView) view.findViewById(R.id.iv_extra);
-        tvExtra = (TextView) view.findViewById(R.id.tv_extra);
+        ivBack = view.findViewById(R.id.iv_back);
+        tvTitle = view.findViewById(R.id.tv_title);
+        ivExtra = view.findViewById(R.id.iv_extra);
+        tvExtra = view.findViewById(R.id.tv_extra);
 
-        llLifePhoto = (LinearLayout) view.findViewById(R.id.ll_life_photo);
+        llLifePhoto = view.findViewById(R.id.ll_life_photo);
         llLifePhoto.setOnClickListener(this);
-        llIdcardPhoto = (LinearLayout) view.findViewById(R.id.ll_idcard_photo);
+        llIdcardPhoto = view.findViewById(R.id.ll_idcard_photo);
         llIdcardPhoto.setOnClickListener(this);
-        llWeddingPhoto = (LinearLayout) view.findViewById(R.id.ll_wedding_photo);
+        llWeddingPhoto = view.findViewById(R.id.ll_wedding_photo);
         llWeddingPhoto.setOnClickListener(this);
-        llChildPhoto = (LinearLayout) view.findViewById(R.id.ll_child_photo);
+        llChildPhoto = view.findViewById(R.id.ll_child_photo);
         llChildPhoto.setOnClickListener(this);
 
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
 
 
-        ll_line_11 = (LinearLayout) view.findViewById(R.id.ll_line_11);
+        ll_line_11 = view.findViewById(R.id.ll_line_11);
         ll_line_11.setOnClickListener(this);
-        ll_line_12 = (LinearLayout) view.findViewById(R.id.ll_line_12);
+        ll_line_12 = view.findViewById(R.id.ll_line_12);
         ll_line_12.setOnClickListener(this);
-        ll_line_13 = (LinearLayout) view.findViewById(R.id.ll_line_13);
+        ll_line_13 = view.findViewById(R.id.ll_line_13);
         ll_line_13.setOnClickListener(this);
-        ll_line_14 = (LinearLayout) view.findViewById(R.id.ll_line_14);
+        ll_line_14 = view.findViewById(R.id.ll_line_14);
         ll_line_14.setOnClickListener(this);
-        ll_line_15 = (LinearLayout) view.findViewById(R.id.ll_line_15);
+        ll_line_15 = view.findViewById(R.id.ll_line_15);
         ll_line_15.setOnClickListener(this);
 
-        ll_line_31 = (LinearLayout) view.findViewById(R.id.ll_line_31);
+        ll_line_31 = view.findViewById(R.id.ll_line_31);
         ll_line_31.setOnClickListener(this);
-        ll_line_32 = (LinearLayout) view.findViewById(R.id.ll_line_32);
+        ll_line_32 = view.findViewById(R.id.ll_line_32);
         ll_line_32.setOnClickListener(this);
-        ll_line_33 = (LinearLayout) view.findViewById(R.id.ll_line_33);
+        ll_line_33 = view.findViewById(R.id.ll_line_33);
         ll_line_33.setOnClickListener(this);
-        ll_line_34 = (LinearLayout) view.findViewById(R.id.ll_line_34);
+        ll_line_34 = view.findViewById(R.id.ll_line_34);
         ll_line_34.setOnClickListener(this);
     }
 

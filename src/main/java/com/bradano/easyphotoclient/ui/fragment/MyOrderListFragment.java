@@ -125,19 +125,19 @@ public class MyOrderListFragment extends BaseFragment implements TabLayout.OnTab
     }
 
     private void initView(View view) {
-        ivBack = (ImageView) view.findViewById(R.id.iv_back);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        ivExtra = (ImageView) view.findViewById(R.id.iv_extra);
-        tl = (TabLayout) view.findViewById(R.id.tl);
-        rv = (RecyclerView) view.findViewById(R.id.rv);
-        srl = (SmartRefreshLayout) view.findViewById(R.id.srl);
-        tvExtra = (TextView) view.findViewById(R.id.tv_extra);
+        ivBack = view.findViewById(R.id.iv_back);
+        tvTitle = view.findViewById(R.id.tv_title);
+        ivExtra = view.findViewById(R.id.iv_extra);
+        tl = view.findViewById(R.id.tl);
+        rv = view.findViewById(R.id.rv);
+        srl = view.findViewById(R.id.srl);
+        tvExtra = view.findViewById(R.id.tv_extra);
         tvExtra.setOnClickListener(this);
-        btnCheckAll = (Button) view.findViewById(R.id.btn_check_all);
+        btnCheckAll = view.findViewById(R.id.btn_check_all);
         btnCheckAll.setOnClickListener(this);
-        btnDelete = (Button) view.findViewById(R.id.btn_delete);
+        btnDelete = view.findViewById(R.id.btn_delete);
         btnDelete.setOnClickListener(this);
-        clDeleteOrder = (ConstraintLayout) view.findViewById(R.id.cl_delete_order);
+        clDeleteOrder = view.findViewById(R.id.cl_delete_order);
     }
 
     @Override

@@ -133,19 +133,19 @@ public class ReturnReceiptOrderFragment extends BaseFragment implements View.OnC
     }
 
     private void initView(View rootView) {
-        ivBack = (ImageView) rootView.findViewById(R.id.iv_back);
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        ivExtra = (ImageView) rootView.findViewById(R.id.iv_extra);
-        tvExtra = (TextView) rootView.findViewById(R.id.tv_extra);
+        ivBack = rootView.findViewById(R.id.iv_back);
+        tvTitle = rootView.findViewById(R.id.tv_title);
+        ivExtra = rootView.findViewById(R.id.iv_extra);
+        tvExtra = rootView.findViewById(R.id.tv_extra);
         tvExtra.setOnClickListener(this);
-        tl = (TabLayout) rootView.findViewById(R.id.tl);
-        rv = (RecyclerView) rootView.findViewById(R.id.rv);
-        srl = (SmartRefreshLayout) rootView.findViewById(R.id.srl);
-        btnCheckAll = (Button) rootView.findViewById(R.id.btn_check_all);
+        tl = rootView.findViewById(R.id.tl);
+        rv = rootView.findViewById(R.id.rv);
+        srl = rootView.findViewById(R.id.srl);
+        btnCheckAll = rootView.findViewById(R.id.btn_check_all);
         btnCheckAll.setOnClickListener(this);
-        btnDelete = (Button) rootView.findViewById(R.id.btn_delete);
+        btnDelete = rootView.findViewById(R.id.btn_delete);
         btnDelete.setOnClickListener(this);
-        clDeleteOrder = (ConstraintLayout) rootView.findViewById(R.id.cl_delete_order);
+        clDeleteOrder = rootView.findViewById(R.id.cl_delete_order);
     }
 
     @Override

@@ -108,13 +108,13 @@ public class IndexFragment extends BaseFragment implements BaseModel.ResultCallB
     }
 
     private void initView(View rootView) {
-        viewPager1 = (ViewPager) rootView.findViewById(R.id.viewPager1);
-        banner = (Banner) rootView.findViewById(R.id.banner);
-        tv1 = (TextView) rootView.findViewById(R.id.tv1);
-        tv2 = (TextView) rootView.findViewById(R.id.tv2);
-        ivBack = (ImageView) rootView.findViewById(R.id.iv_back);
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        ivExtra = (ImageView) rootView.findViewById(R.id.iv_extra);
+        viewPager1 = rootView.findViewById(R.id.viewPager1);
+        banner = rootView.findViewById(R.id.banner);
+        tv1 = rootView.findViewById(R.id.tv1);
+        tv2 = rootView.findViewById(R.id.tv2);
+        ivBack = rootView.findViewById(R.id.iv_back);
+        tvTitle = rootView.findViewById(R.id.tv_title);
+        ivExtra = rootView.findViewById(R.id.iv_extra);
     }
 
     @Override

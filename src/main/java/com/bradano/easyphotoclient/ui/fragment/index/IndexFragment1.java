@@ -47,7 +47,7 @@ public class IndexFragment1 extends BaseFragment implements IndexAdapter1.OnActi
     }
 
     private void initView(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
     }
 
     private void item() {

@@ -44,7 +44,7 @@ public class IndexFragment2 extends BaseFragment implements IndexAdapter2.OnActi
     }
 
     private void initView(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
     }
 
     @Override

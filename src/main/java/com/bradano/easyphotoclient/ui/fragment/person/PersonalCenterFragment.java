@@ -101,18 +101,18 @@ public class PersonalCenterFragment extends BaseFragment implements BaseModel.Re
     }
 
     private void initView(View rootView) {
-        ivBack = (ImageView) rootView.findViewById(R.id.iv_back);
+        ivBack = rootView.findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        ivExtra = (ImageView) rootView.findViewById(R.id.iv_extra);
+        tvTitle = rootView.findViewById(R.id.tv_title);
+        ivExtra = rootView.findViewById(R.id.iv_extra);
         ivExtra.setOnClickListener(this);
-        ivUserPc = (CircleImageView) rootView.findViewById(R.id.iv_user_pc);
-        tvUsername = (TextView) rootView.findViewById(R.id.tv_username);
-        ivMobile = (ImageView) rootView.findViewById(R.id.iv_mobile);
-        tvMobileNumber = (TextView) rootView.findViewById(R.id.tv_mobile_number);
-        clInfo = (ConstraintLayout) rootView.findViewById(R.id.cl_info);
+        ivUserPc = rootView.findViewById(R.id.iv_user_pc);
+        tvUsername = rootView.findViewById(R.id.tv_username);
+        ivMobile = rootView.findViewById(R.id.iv_mobile);
+        tvMobileNumber = rootView.findViewById(R.id.tv_mobile_number);
+        clInfo = rootView.findViewById(R.id.cl_info);
         clInfo.setOnClickListener(this);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
     }
 
     @Override
