@@ -43,7 +43,7 @@ public class PhotoViewDialog extends BaseDialog implements PhotoViewVPAdapter.On
 
     @Override
     protected void initView(View rootView) {
-        vp = (ViewPager) findViewById(R.id.vp);
+        vp = findViewById(R.id.vp);
     }
 
     @Override

@@ -66,8 +66,8 @@ public class RegionPickerDialog extends BaseDialog implements RegionPickerRVAdap
 
     @Override
     protected void initView(View rootView) {
-        tl = (TabLayout) findViewById(R.id.tl);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        tl = findViewById(R.id.tl);
+        rv = findViewById(R.id.rv);
     }
 
     @Override

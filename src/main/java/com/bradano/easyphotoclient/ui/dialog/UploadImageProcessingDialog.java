@@ -33,8 +33,8 @@ public class UploadImageProcessingDialog extends BaseDialog {
 
     @Override
     protected void initView(View rootView) {
-        ivLoading = (ImageView) rootView.findViewById(R.id.iv_loading);
-        tv = (TextView) rootView.findViewById(R.id.tv);
+        ivLoading = rootView.findViewById(R.id.iv_loading);
+        tv = rootView.findViewById(R.id.tv);
     }
 
     @Override

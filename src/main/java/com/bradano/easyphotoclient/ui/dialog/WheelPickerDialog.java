@@ -59,11 +59,11 @@ public class WheelPickerDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     protected void initView(View rootView) {
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
+        btnCancel = findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(this);
-        btnConfirm = (Button) findViewById(R.id.btn_confirm);
+        btnConfirm = findViewById(R.id.btn_confirm);
         btnConfirm.setOnClickListener(this);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
     }
 
     @Override
