@@ -21,9 +21,9 @@ public class DailyPhotoAdapter extends BaseRecycleViewAdapter<IndexBean.DataBean
 
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
-        TextView tv_title = (TextView) holder.getView(R.id.tv_title);
-        TextView tv_size = (TextView) holder.getView(R.id.tv_size);
-        TextView tv_style = (TextView) holder.getView(R.id.tv_style);
+        TextView tv_title = holder.getView(R.id.tv_title);
+        TextView tv_size = holder.getView(R.id.tv_size);
+        TextView tv_style = holder.getView(R.id.tv_style);
 
         tv_title.setText(getEntityList().get(position).getTitle());
         tv_size.setText(getEntityList().get(position).getSize());

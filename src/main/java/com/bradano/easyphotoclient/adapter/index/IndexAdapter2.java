@@ -1,6 +1,5 @@
 package com.bradano.easyphotoclient.adapter.index;
 
-import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,15 +32,15 @@ public class IndexAdapter2 extends BaseRecycleViewAdapter {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
-        TextView tv_title = (TextView) holder.getView(R.id.tv_title);
-        TextView tv_content = (TextView) holder.getView(R.id.tv_content);
-        ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
+        TextView tv_title = holder.getView(R.id.tv_title);
+        TextView tv_content = holder.getView(R.id.tv_content);
+        ImageView iv_img = holder.getView(R.id.iv_img);
 
         tv_title.setText(titles[position]);
         tv_content.setText(contents[position]);
         iv_img.setImageResource(icons[position]);
 
-        ((ConstraintLayout) holder.getView(R.id.cl_item)).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.cl_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onActionCallback.onItemClick(position);

@@ -25,8 +25,8 @@ public class PersonAdapter extends BaseRecycleViewAdapter<String> {
 
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, final int position) {
-        TextView tv_item_title = (TextView) holder.getView(R.id.tv_item_title);
-        ImageView iv_item_img = (ImageView) holder.getView(R.id.iv_item_img);
+        TextView tv_item_title = holder.getView(R.id.tv_item_title);
+        ImageView iv_item_img = holder.getView(R.id.iv_item_img);
 
         tv_item_title.setText(titles[position]);
         iv_item_img.setImageResource(icons[position]);

@@ -25,9 +25,9 @@ public class SettingAdapter extends BaseRecycleViewAdapter {
 
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, final int position) {
-        TextView tvVersion = (TextView) holder.getView(R.id.tv_version);
-        TextView tvShopId = (TextView) holder.getView(R.id.tv_shop_id);
-        ImageView iv_item_img = (ImageView) holder.getView(R.id.iv_version);
+        TextView tvVersion = holder.getView(R.id.tv_version);
+        TextView tvShopId = holder.getView(R.id.tv_shop_id);
+        ImageView iv_item_img = holder.getView(R.id.iv_version);
         tvVersion.setText(titles[position]);
         // Index 3 is the version row. Its label becomes the prefix plus the installed version
         // name, and tvShopId gets the update text. Moving that entry in the arrays means changing
