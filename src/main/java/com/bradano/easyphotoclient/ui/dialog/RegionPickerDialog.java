@@ -136,7 +136,7 @@ public class RegionPickerDialog extends BaseDialog implements RegionPickerRVAdap
 
     @Override
     public void onRegionClick(int position, String region_id, String region_name) {
-        ((RegionPickerRVAdapter.RegionItemEntity) adapter.getItem(position)).selected = true;
+        adapter.getItem(position).selected = true;
         adapter.notifyDataSetChanged();
 
         /* 已经点击的是第一个TAB，显示省的列表 */
@@ -171,7 +171,7 @@ public class RegionPickerDialog extends BaseDialog implements RegionPickerRVAdap
 
             TabLayout.Tab tabAt = tl.getTabAt(0);
             if (null != tabAt)
-                tabAt.setText(((RegionPickerRVAdapter.RegionItemEntity) adapter.getItem(position)).name);
+                tabAt.setText(adapter.getItem(position).name);
 
             TabLayout.Tab tabAt1 = tl.getTabAt(1);
             if (null != tabAt1)
@@ -206,7 +206,7 @@ public class RegionPickerDialog extends BaseDialog implements RegionPickerRVAdap
 
             TabLayout.Tab tabAt = tl.getTabAt(1);
             if (null != tabAt)
-                tabAt.setText(((RegionPickerRVAdapter.RegionItemEntity) adapter.getItem(position)).name);
+                tabAt.setText(adapter.getItem(position).name);
 
             TabLayout.Tab tabAt1 = tl.getTabAt(2);
             if (null != tabAt1)
@@ -229,7 +229,7 @@ public class RegionPickerDialog extends BaseDialog implements RegionPickerRVAdap
 
             TabLayout.Tab tabAt = tl.getTabAt(2);
             if (null != tabAt)
-                tabAt.setText(((RegionPickerRVAdapter.RegionItemEntity) adapter.getItem(position)).name);
+                tabAt.setText(adapter.getItem(position).name);
 
             // The district is the last level, so this always finishes the pick.
             invokeCallback();

@@ -123,7 +123,7 @@ public class CountriesVisaActivity extends BaseActivity implements View.OnClickL
     public void onItemClick(int pos) {
         // pos indexes the adapter's current list, so it must be below that list's size. Each item
         // is expected to be an IndexBean.DataBean.
-        IndexBean.DataBean entity = (IndexBean.DataBean) countriesVisaAdapter.getEntityList().get(pos);
+        IndexBean.DataBean entity = countriesVisaAdapter.getEntityList().get(pos);
         ZhengJianZhaoSizeEntity entity1=new ZhengJianZhaoSizeEntity();
         entity1.commonlyId=entity.getCommonly_id();
         entity1.sizeName=entity.getTitle();

@@ -122,9 +122,8 @@ public class DailyPhotoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onItemClick(int pos) {
-        // pos must be a valid index into the adapter's current list. The item is cast to
-        // IndexBean.DataBean.
-        IndexBean.DataBean entity = (IndexBean.DataBean) dailyPhotoAdapter.getEntityList().get(pos);
+        // pos must be a valid index into the adapter's current list.
+        IndexBean.DataBean entity = dailyPhotoAdapter.getEntityList().get(pos);
         ZhengJianZhaoSizeEntity entity1=new ZhengJianZhaoSizeEntity();
         entity1.commonlyId=entity.getCommonly_id();
         entity1.sizeName=entity.getTitle();

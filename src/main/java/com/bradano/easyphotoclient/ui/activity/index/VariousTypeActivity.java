@@ -121,9 +121,8 @@ public class VariousTypeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onItemClick(int pos) {
-        // pos has to lie within the adapter's current list. Its items are cast to
-        // IndexBean.DataBean.
-        IndexBean.DataBean entity = (IndexBean.DataBean) variousTypeAdapter.getEntityList().get(pos);
+        // pos has to lie within the adapter's current list.
+        IndexBean.DataBean entity = variousTypeAdapter.getEntityList().get(pos);
         ZhengJianZhaoSizeEntity entity1=new ZhengJianZhaoSizeEntity();
         entity1.commonlyId=entity.getCommonly_id();
         entity1.sizeName=entity.getTitle();
