@@ -124,14 +124,14 @@ public class CountriesVisaActivity extends BaseActivity implements View.OnClickL
         // pos indexes the adapter's current list, so it must be below that list's size. Each item
         // is expected to be an IndexBean.DataBean.
         IndexBean.DataBean entity = countriesVisaAdapter.getEntityList().get(pos);
-        ZhengJianZhaoSizeEntity entity1=new ZhengJianZhaoSizeEntity();
-        entity1.commonlyId=entity.getCommonly_id();
-        entity1.sizeName=entity.getTitle();
-        entity1.width=entity.getSize().split("\\*")[0];
-        entity1.height=entity.getSize().split("\\*")[1];
+        ZhengJianZhaoSizeEntity sizeEntity=new ZhengJianZhaoSizeEntity();
+        sizeEntity.commonlyId=entity.getCommonly_id();
+        sizeEntity.sizeName=entity.getTitle();
+        sizeEntity.width=entity.getSize().split("\\*")[0];
+        sizeEntity.height=entity.getSize().split("\\*")[1];
         // Stored under this key before CameraActivity opens. Any reader of the entry must use the
         // same key string.
-        ParamHelper.putObject("ZHENG_JIAN_ZHAO_SIZE_ENTITY",entity1);
+        ParamHelper.putObject("ZHENG_JIAN_ZHAO_SIZE_ENTITY",sizeEntity);
 
         ActivityManager.getInstance().openActivity(this,CameraActivity.class);
     }

@@ -124,13 +124,13 @@ public class DailyPhotoActivity extends BaseActivity implements View.OnClickList
     public void onItemClick(int pos) {
         // pos must be a valid index into the adapter's current list.
         IndexBean.DataBean entity = dailyPhotoAdapter.getEntityList().get(pos);
-        ZhengJianZhaoSizeEntity entity1=new ZhengJianZhaoSizeEntity();
-        entity1.commonlyId=entity.getCommonly_id();
-        entity1.sizeName=entity.getTitle();
-        entity1.width=entity.getSize().split("\\*")[0];
-        entity1.height=entity.getSize().split("\\*")[1];
+        ZhengJianZhaoSizeEntity sizeEntity=new ZhengJianZhaoSizeEntity();
+        sizeEntity.commonlyId=entity.getCommonly_id();
+        sizeEntity.sizeName=entity.getTitle();
+        sizeEntity.width=entity.getSize().split("\\*")[0];
+        sizeEntity.height=entity.getSize().split("\\*")[1];
         // Must be stored before openActivity, under the same key string its reader uses.
-        ParamHelper.putObject("ZHENG_JIAN_ZHAO_SIZE_ENTITY",entity1);
+        ParamHelper.putObject("ZHENG_JIAN_ZHAO_SIZE_ENTITY",sizeEntity);
 
         ActivityManager.getInstance().openActivity(this,CameraActivity.class);
     }

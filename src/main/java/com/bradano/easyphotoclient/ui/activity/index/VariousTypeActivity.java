@@ -123,13 +123,13 @@ public class VariousTypeActivity extends BaseActivity implements View.OnClickLis
     public void onItemClick(int pos) {
         // pos has to lie within the adapter's current list.
         IndexBean.DataBean entity = variousTypeAdapter.getEntityList().get(pos);
-        ZhengJianZhaoSizeEntity entity1=new ZhengJianZhaoSizeEntity();
-        entity1.commonlyId=entity.getCommonly_id();
-        entity1.sizeName=entity.getTitle();
-        entity1.width=entity.getSize().split("\\*")[0];
-        entity1.height=entity.getSize().split("\\*")[1];
+        ZhengJianZhaoSizeEntity sizeEntity=new ZhengJianZhaoSizeEntity();
+        sizeEntity.commonlyId=entity.getCommonly_id();
+        sizeEntity.sizeName=entity.getTitle();
+        sizeEntity.width=entity.getSize().split("\\*")[0];
+        sizeEntity.height=entity.getSize().split("\\*")[1];
         // Put before CameraActivity opens. Reading it back needs this exact key string.
-        ParamHelper.putObject("ZHENG_JIAN_ZHAO_SIZE_ENTITY",entity1);
+        ParamHelper.putObject("ZHENG_JIAN_ZHAO_SIZE_ENTITY",sizeEntity);
 
         ActivityManager.getInstance().openActivity(this,CameraActivity.class);
     }
