@@ -21,6 +21,7 @@ import com.bradano.easyphotoclient.adapter.OrderDelRVAdapter;
 import com.bradano.easyphotoclient.adapter.OrderRVAdapter;
 import com.bradano.easyphotoclient.bean.BaseEntity;
 import com.bradano.easyphotoclient.bean.OrderListEntity;
+import com.bradano.easyphotoclient.constants.OrderStatusEnum;
 import com.bradano.easyphotoclient.model.OrderModel;
 import com.bradano.easyphotoclient.receiver.RefreshReceiver;
 import com.bradano.easyphotoclient.tools.ShareUtil;
@@ -379,7 +380,7 @@ public class MyOrderListFragment extends BaseFragment implements TabLayout.OnTab
     private void checkAll() {
         for (OrderListEntity.DataBean.ListBean entity : orderDelRVAdapter.getEntityList()) {
             String order_status = entity.getOrder_status();
-            if (TextUtils.equals(order_status, "0") || (TextUtils.equals(order_status, "4"))) {
+            if (TextUtils.equals(order_status, OrderStatusEnum.CANCEL.value) || (TextUtils.equals(order_status, OrderStatusEnum.DONE.value))) {
                 entity.setChecked(true);
             }
         }

@@ -22,6 +22,8 @@ import com.bradano.easyphotoclient.adapter.ReturnReceiptOrderDelRVAdapter;
 import com.bradano.easyphotoclient.adapter.ReturnReceiptOrderRVAdapter;
 import com.bradano.easyphotoclient.bean.BaseEntity;
 import com.bradano.easyphotoclient.bean.ReturnReceiptOrderEntity;
+import com.bradano.easyphotoclient.constants.OrderStatusEnum;
+import com.bradano.easyphotoclient.constants.ReturnReceiptOrderStatusEnum;
 import com.bradano.easyphotoclient.model.OrderModel;
 import com.bradano.easyphotoclient.receiver.RefreshReceiver;
 import com.bradano.easyphotoclient.tools.ShareUtil;
@@ -316,45 +318,45 @@ public class ReturnReceiptOrderFragment extends BaseFragment implements View.OnC
                 tvExtra.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                params.put("order_status","1");
-                params.put("hui_status","1");
+                params.put("order_status",OrderStatusEnum.NEED_TO_PAY.value);
+                params.put("hui_status",ReturnReceiptOrderStatusEnum.VERIFING.value);
                 tvExtra.setVisibility(View.INVISIBLE);
                 if (deleteMode) {
                     switchMode();
                 }
                 break;
             case 2:
-                params.put("order_status","1");
-                params.put("hui_status","2");
+                params.put("order_status",OrderStatusEnum.NEED_TO_PAY.value);
+                params.put("hui_status",ReturnReceiptOrderStatusEnum.VERIFING_PASS.value);
                 tvExtra.setVisibility(View.INVISIBLE);
                 if (deleteMode) {
                     switchMode();
                 }
                 break;
             case 3:
-                params.put("order_status","1");
-                params.put("hui_status","3");
+                params.put("order_status",OrderStatusEnum.NEED_TO_PAY.value);
+                params.put("hui_status",ReturnReceiptOrderStatusEnum.VERIFING_NOT_PASS.value);
                 tvExtra.setVisibility(View.INVISIBLE);
                 if (deleteMode) {
                     switchMode();
                 }
                 break;
             case 4:
-                params.put("order_status","2");
+                params.put("order_status",OrderStatusEnum.NEED_TO_SEND.value);
                 tvExtra.setVisibility(View.INVISIBLE);
                 if (deleteMode) {
                     switchMode();
                 }
                 break;
             case 5:
-                params.put("order_status","3");
+                params.put("order_status",OrderStatusEnum.NEED_TO_RECEIVE.value);
                 tvExtra.setVisibility(View.INVISIBLE);
                 if (deleteMode) {
                     switchMode();
                 }
                 break;
             case 6:
-                params.put("order_status","4");
+                params.put("order_status",OrderStatusEnum.DONE.value);
                 tvExtra.setVisibility(View.VISIBLE);
                 break;
         }
@@ -488,7 +490,7 @@ public class ReturnReceiptOrderFragment extends BaseFragment implements View.OnC
         //只选择订单状态为0或4的
         for (ReturnReceiptOrderEntity.DataBean.ListBean bean : returnReceiptOrderDelRVAdapter.getEntityList()) {
             String order_status = bean.getOrder_status();
-            if (TextUtils.equals(order_status,"0") || TextUtils.equals(order_status,"4")) {
+            if (TextUtils.equals(order_status,OrderStatusEnum.CANCEL.value) || TextUtils.equals(order_status,OrderStatusEnum.DONE.value)) {
                 bean.setChecked(true);
             }
         }
