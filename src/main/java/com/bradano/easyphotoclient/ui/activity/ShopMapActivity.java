@@ -156,8 +156,8 @@ public class ShopMapActivity extends BaseActivity implements View.OnClickListene
         // 高德使用 GCJ-02 坐标
         double[] doubles = CoordinateTransformUtil.bd09togcj02(longtitude, latitude);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(Uri.parse("androidamap://viewMap?" +
                 "sourceApplication=" + AppUtils.getAppName(this, getPackageName()) +
                 "&poiname=" + shopName +

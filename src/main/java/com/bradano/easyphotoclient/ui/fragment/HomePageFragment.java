@@ -233,7 +233,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 urlStr = "http://" + urlStr;
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(urlStr);
             intent.setData(uri);
             startActivity(intent);
