@@ -38,6 +38,7 @@ import com.dalmebex.framelibrary.frame.tools.ImageUtils;
 import com.dalmebex.framelibrary.frame.tools.ParamHelper;
 import com.dalmebex.framelibrary.frame.tools.recycleviewTools.decoration.NormalLLRVDecoration;
 import com.dalmebex.framelibrary.frame.widgets.views.BlankStatusView;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.dalmebex.utilslibrary.Md5SignUtils;
 import com.dalmebex.utilslibrary.NumberUtils;
 
@@ -266,7 +267,7 @@ public class FillInShengHuoZhaoOrderActivity extends BaseActivity implements Bas
         map.put("store_id", shopId);
         map.put("user_id", userId);
         Md5SignUtils.signParamsMap(map);
-        orderModel.request(0, "https://photo-service.example/index.php/Live/fill_order",
+        orderModel.request(CustomizeRequest.POST, "https://photo-service.example/index.php/Live/fill_order",
                 orderModel.checkOutShengHuoZhaoOrderTag, map);
     }
 
@@ -489,7 +490,7 @@ public class FillInShengHuoZhaoOrderActivity extends BaseActivity implements Bas
         Md5SignUtils.signParamsMap(map);
         submittedAmount = countTotalAmount();
         tvSubmit.setOnClickListener(null);
-        orderModel.request(0, "https://photo-service.example/index.php/Order/add_order",
+        orderModel.request(CustomizeRequest.POST, "https://photo-service.example/index.php/Order/add_order",
                 orderModel.submitOrderTag, map);
     }
 

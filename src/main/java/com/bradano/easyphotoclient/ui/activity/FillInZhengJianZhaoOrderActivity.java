@@ -33,6 +33,7 @@ import com.dalmebex.framelibrary.frame.tools.ActivityManager;
 import com.dalmebex.framelibrary.frame.tools.ImageUtils;
 import com.dalmebex.framelibrary.frame.tools.ParamHelper;
 import com.dalmebex.framelibrary.frame.tools.recycleviewTools.decoration.NormalLLRVDecoration;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.dalmebex.utilslibrary.Md5SignUtils;
 import com.dalmebex.utilslibrary.NumberUtils;
 
@@ -424,7 +425,7 @@ public class FillInZhengJianZhaoOrderActivity extends BaseActivity implements Zh
         submittedHuiZhi = cbHuiZhi.isChecked();
         submittedAmount = countTotalAmount();
         tvSubmit.setOnClickListener(null);
-        orderModel.request(0, "https://photo-shop.example/index.php/Order/add_order",orderModel.submitOrderTag, requestParamsMap);
+        orderModel.request(CustomizeRequest.POST, "https://photo-shop.example/index.php/Order/add_order",orderModel.submitOrderTag, requestParamsMap);
     }
 
     @Override

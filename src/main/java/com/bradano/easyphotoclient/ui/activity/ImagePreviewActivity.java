@@ -21,6 +21,7 @@ import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.tools.ActivityManager;
 import com.dalmebex.framelibrary.frame.tools.ImageUtils;
 import com.dalmebex.framelibrary.frame.tools.ParamHelper;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.dalmebex.utilslibrary.FileUtils;
 import com.dalmebex.utilslibrary.Md5SignUtils;
 import com.yanzhenjie.nohttp.FileBinary;
@@ -90,7 +91,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         FileBinary binary = new FileBinary(file, file.getName(), FileUtils.getFileMimeType(file));
         binaryMap.put("img", binary);
         String path = "https://photo-api.example/index.php/Image/index";
-        orderModel.request(0, path, orderModel.uploadImageTag, params, null, binaryMap);
+        orderModel.request(CustomizeRequest.POST, path, orderModel.uploadImageTag, params, null, binaryMap);
     }
 
     private void checkoutOrder() {
@@ -107,7 +108,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             params.put("height", ParamHelper.getString("PHOTO_HEIGHT_MM"));
         }
         String path = "https://photo-api.example/index.php/Credentials/fill_order";
-        orderModel.request(0, path, orderModel.checkoutZhengJianZhaoOrderTag, params);
+        orderModel.request(CustomizeRequest.POST, path, orderModel.checkoutZhengJianZhaoOrderTag, params);
     }
 
     @Override
@@ -142,7 +143,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         params.put("order_id", ParamHelper.getString("ORDER_ID"));
         params.put("img_src", ParamHelper.getString("UPLOADED_ZHENG_JIAN_ZHAO_IMAGE_PATH"));
         String path = "https://photo-api.example/index.php/Order/remake";
-        orderModel.request(0, path, orderModel.retakeCardPhotoTag, params);
+        orderModel.request(CustomizeRequest.POST, path, orderModel.retakeCardPhotoTag, params);
     }
 
     @Override

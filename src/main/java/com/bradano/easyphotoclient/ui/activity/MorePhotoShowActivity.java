@@ -14,6 +14,7 @@ import com.dalmebex.framelibrary.base.BaseActivity;
 import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.tools.ParamHelper;
 import com.dalmebex.framelibrary.frame.tools.recycleviewTools.decoration.FullVerGLRVDecoration;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.dalmebex.utilslibrary.Md5SignUtils;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class MorePhotoShowActivity extends BaseActivity implements
         Map<String, String> map = new TreeMap<>();
         map.put("store_id", store_id);
         Md5SignUtils.signParamsMap(map);
-        orderModel.request(1, "https://photo-shop.example/index.php/Site/get_img_list", orderModel.shopAlbumTag, map);
+        orderModel.request(CustomizeRequest.GET, "https://photo-shop.example/index.php/Site/get_img_list", orderModel.shopAlbumTag, map);
     }
 
     @Override

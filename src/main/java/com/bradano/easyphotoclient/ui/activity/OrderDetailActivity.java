@@ -25,6 +25,7 @@ import com.bradano.easyphotoclient.constants.UILDisplayOptions;
 import com.bradano.easyphotoclient.model.OrderModel;
 import com.bradano.easyphotoclient.ui.fragment.MyOrderListFragment;
 import com.bradano.easyphotoclient.ui.fragment.ReturnReceiptOrderFragment;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.dalmebex.framelibrary.base.BaseActivity;
@@ -164,7 +165,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseModel.Resul
         paramsMap.put("act", "order_detail");
         paramsMap.put("order_id", orderId);
         Md5SignUtils.signParamsMap(paramsMap);
-        orderModel.request(0, "https://photo-shop.example/index.php/Order/order_detail", orderModel.orderDetailTag, paramsMap);
+        orderModel.request(CustomizeRequest.POST, "https://photo-shop.example/index.php/Order/order_detail", orderModel.orderDetailTag, paramsMap);
     }
 
     @Override
@@ -360,7 +361,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseModel.Resul
                 paramsMap.put("act", "order_cancel");
                 paramsMap.put("order_id", orderId);
                 Md5SignUtils.signParamsMap(paramsMap);
-                orderModel.request(0, "https://photo-shop.example/index.php/Order/order_cancel", orderModel.cancelOrderTag, paramsMap);
+                orderModel.request(CustomizeRequest.POST, "https://photo-shop.example/index.php/Order/order_cancel", orderModel.cancelOrderTag, paramsMap);
             }
         });
         builder.setNegativeButton("否", null);
@@ -382,7 +383,7 @@ public class OrderDetailActivity extends BaseActivity implements BaseModel.Resul
                 paramsMap.put("act", "order_consummation");
                 paramsMap.put("order_id", orderId);
                 Md5SignUtils.signParamsMap(paramsMap);
-                orderModel.request(0, "https://photo-shop.example/index.php/Order/order_consummation", orderModel.confirmReceiveTag, paramsMap);
+                orderModel.request(CustomizeRequest.POST, "https://photo-shop.example/index.php/Order/order_consummation", orderModel.confirmReceiveTag, paramsMap);
             }
         });
         builder.setNegativeButton("否", null);

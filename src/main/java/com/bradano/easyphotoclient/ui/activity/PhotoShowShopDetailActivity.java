@@ -19,6 +19,7 @@ import com.bradano.easyphotoclient.constants.ShopTypeEnmu;
 import com.bradano.easyphotoclient.constants.UILDisplayOptions;
 import com.bradano.easyphotoclient.model.OrderModel;
 import com.bradano.easyphotoclient.ui.dialog.PhotoViewDialog;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.dalmebex.framelibrary.base.BaseActivity;
@@ -161,7 +162,7 @@ public class PhotoShowShopDetailActivity extends BaseActivity implements View.On
         requestMap.put("store_id", store_id);
         Md5SignUtils.signParamsMap(requestMap);
 
-        orderModel.request(0, url, tag, requestMap);
+        orderModel.request(CustomizeRequest.POST, url, tag, requestMap);
     }
 
     @Override

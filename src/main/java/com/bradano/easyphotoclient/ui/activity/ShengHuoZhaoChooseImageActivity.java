@@ -27,6 +27,7 @@ import com.dalmebex.framelibrary.frame.tools.LoadingDialogHelper;
 import com.dalmebex.framelibrary.frame.tools.ParamHelper;
 import com.dalmebex.framelibrary.frame.tools.ThreadPoolHelper;
 import com.dalmebex.framelibrary.frame.tools.recycleviewTools.decoration.FullVerGLRVDecoration;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.dalmebex.utilslibrary.FileUtils;
 import com.dalmebex.utilslibrary.Md5SignUtils;
 import com.yanzhenjie.album.Action;
@@ -223,7 +224,7 @@ public class ShengHuoZhaoChooseImageActivity extends BaseActivity implements Cho
         File file = new File(compressedImagePathList.get(0));
         FileBinary fileBinary = new FileBinary(file, file.getName(), FileUtils.getFileMimeType(file));
         imgMap.put("img", fileBinary);
-        orderModel.request(0, "https://photoapp.example/index.php/Image/index", orderModel.uploadImageTag, requestMap, null, imgMap);
+        orderModel.request(CustomizeRequest.POST, "https://photoapp.example/index.php/Image/index", orderModel.uploadImageTag, requestMap, null, imgMap);
 
         if (!uploadImageProcessingDialog.isShowing())
             uploadImageProcessingDialog.show();

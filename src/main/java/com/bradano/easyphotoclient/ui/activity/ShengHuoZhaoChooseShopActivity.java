@@ -27,6 +27,7 @@ import com.bradano.easyphotoclient.model.OrderModel;
 import com.bradano.easyphotoclient.tools.BaiduLocationHelper;
 import com.bradano.easyphotoclient.tools.ToastUtil;
 import com.bradano.easyphotoclient.ui.dialog.RegionPickerDialog;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.dalmebex.framelibrary.base.BaseActivity;
@@ -250,7 +251,7 @@ public class ShengHuoZhaoChooseShopActivity extends BaseActivity implements View
         map.put("district", district);
         map.put("order_count", order_count);
         Md5SignUtils.signParamsMap(map);
-        orderModel.request(0, "https://api.example/index.php/Live/index", orderModel.shopList, map);
+        orderModel.request(CustomizeRequest.POST, "https://api.example/index.php/Live/index", orderModel.shopList, map);
     }
 
 
@@ -320,7 +321,7 @@ public class ShengHuoZhaoChooseShopActivity extends BaseActivity implements View
         if (regionEntity == null) {
             // The region list is fetched only once per activity. requestSuccess caches it and
             // calls back into this method to show the dialog.
-            commonModel.request(1, "https://api.example/index.php/Site/action_region_list", commonModel.regionTag, null);
+            commonModel.request(CustomizeRequest.GET, "https://api.example/index.php/Site/action_region_list", commonModel.regionTag, null);
         } else {
             new RegionPickerDialog(this, regionEntity, this).show();
         }

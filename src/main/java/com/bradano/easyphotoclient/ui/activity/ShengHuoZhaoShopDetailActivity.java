@@ -28,6 +28,7 @@ import com.bradano.easyphotoclient.constants.ParamConstant;
 import com.bradano.easyphotoclient.constants.UILDisplayOptions;
 import com.bradano.easyphotoclient.model.OrderModel;
 import com.bradano.easyphotoclient.ui.dialog.PhotoViewDialog;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.dalmebex.framelibrary.base.BaseActivity;
@@ -196,7 +197,7 @@ public class ShengHuoZhaoShopDetailActivity extends BaseActivity implements View
         paramsMap.put("act", "store_info");
         paramsMap.put("store_id", store_id);
         Md5SignUtils.signParamsMap(paramsMap);
-        orderModel.request(0, "https://easyphoto.example/index.php/Live/store_info", orderModel.shengHuoZhaoShopDetailTag, paramsMap);
+        orderModel.request(CustomizeRequest.POST, "https://easyphoto.example/index.php/Live/store_info", orderModel.shengHuoZhaoShopDetailTag, paramsMap);
 
     }
 

@@ -26,6 +26,7 @@ import com.bradano.easyphotoclient.model.CommonModel;
 import com.bradano.easyphotoclient.model.OrderModel;
 import com.bradano.easyphotoclient.tools.BaiduLocationHelper;
 import com.bradano.easyphotoclient.ui.dialog.RegionPickerDialog;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.dalmebex.framelibrary.base.BaseActivity;
@@ -182,7 +183,7 @@ public class WeddingPhotoChooseShopActivity extends BaseActivity implements View
         Map<String, String> paramMap = new TreeMap<>();
         paramMap.put("act", "store_look");
         paramMap.put("store_id", jumpId);
-        orderModel.request(0, "https://photo-api.example/index.php/" + controller + "/store_detail", orderModel.shopAccessAble, paramMap);
+        orderModel.request(CustomizeRequest.POST, "https://photo-api.example/index.php/" + controller + "/store_detail", orderModel.shopAccessAble, paramMap);
     }
 
     private void initGpsPermission() {
@@ -228,7 +229,7 @@ public class WeddingPhotoChooseShopActivity extends BaseActivity implements View
         paramMap.put("district", district);
         paramMap.put("order_count", order_count);
         Md5SignUtils.signParamsMap(paramMap);
-        orderModel.request(0, "https://photo-api.example/index.php/" + controller + "/index", orderModel.shopList, paramMap);
+        orderModel.request(CustomizeRequest.POST, "https://photo-api.example/index.php/" + controller + "/index", orderModel.shopList, paramMap);
     }
 
     @Override
@@ -285,7 +286,7 @@ public class WeddingPhotoChooseShopActivity extends BaseActivity implements View
     private void invokeRegionPicker() {
         if (regionEntity == null) {
             // 地区数据加载完成后会再次调用本方法
-            commonModel.request(1, "https://photo-api.example/index.php/Site/action_region_list", commonModel.regionTag, null);
+            commonModel.request(CustomizeRequest.GET, "https://photo-api.example/index.php/Site/action_region_list", commonModel.regionTag, null);
         } else {
             new RegionPickerDialog(this, regionEntity, this).show();
         }

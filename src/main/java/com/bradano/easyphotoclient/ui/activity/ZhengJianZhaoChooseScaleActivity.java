@@ -12,6 +12,7 @@ import com.bradano.easyphotoclient.R;
 import com.bradano.easyphotoclient.adapter.CardPhotoScaleRVAdapter;
 import com.bradano.easyphotoclient.bean.CardPhotoScaleEntity;
 import com.bradano.easyphotoclient.model.OrderModel;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.dalmebex.framelibrary.base.BaseActivity;
@@ -122,7 +123,7 @@ public class ZhengJianZhaoChooseScaleActivity extends BaseActivity implements Vi
         paramMap.put("store_id", store_id);
         paramMap.put("cat_id", cat_id);
         Md5SignUtils.signParamsMap(paramMap);
-        orderModel.request(0, "https://photo-api.example/index.php/Credentials/type_goods_list", orderModel.cardPhotoShopSupportScaleTag, paramMap);
+        orderModel.request(CustomizeRequest.POST, "https://photo-api.example/index.php/Credentials/type_goods_list", orderModel.cardPhotoShopSupportScaleTag, paramMap);
     }
 
     private void setUpView(CardPhotoScaleEntity cardPhotoScaleEntity) {

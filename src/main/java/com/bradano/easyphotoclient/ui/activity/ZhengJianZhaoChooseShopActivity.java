@@ -26,6 +26,7 @@ import com.bradano.easyphotoclient.model.CommonModel;
 import com.bradano.easyphotoclient.model.OrderModel;
 import com.bradano.easyphotoclient.tools.BaiduLocationHelper;
 import com.bradano.easyphotoclient.ui.dialog.RegionPickerDialog;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.dalmebex.framelibrary.base.BaseActivity;
@@ -250,7 +251,7 @@ public class ZhengJianZhaoChooseShopActivity extends BaseActivity implements Vie
         params.put("district", district);
         params.put("order_count", order_count);
         Md5SignUtils.signParamsMap(params);
-        orderModel.request(0,
+        orderModel.request(CustomizeRequest.POST,
                 "https://photo-api.example/index.php/Credentials/index",
                 orderModel.shopList,
                 params);
@@ -323,7 +324,7 @@ public class ZhengJianZhaoChooseShopActivity extends BaseActivity implements Vie
         // The first tap only fetches the region list; later taps reuse the cached entity without a
         // request.
         if (regionEntity == null) {
-            commonModel.request(1,
+            commonModel.request(CustomizeRequest.GET,
                     "https://photo-api.example/index.php/Site/action_region_list",
                     commonModel.regionTag,
                     null);

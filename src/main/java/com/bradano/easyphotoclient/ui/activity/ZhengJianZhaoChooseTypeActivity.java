@@ -13,6 +13,7 @@ import com.bradano.easyphotoclient.R;
 import com.bradano.easyphotoclient.adapter.CardPhotoTypeRVAdapter;
 import com.bradano.easyphotoclient.bean.CardPhotoShopSupportTypeEntity;
 import com.bradano.easyphotoclient.model.OrderModel;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.dalmebex.framelibrary.base.BaseActivity;
@@ -114,7 +115,7 @@ public class ZhengJianZhaoChooseTypeActivity extends BaseActivity implements Vie
         params.put("act", "credentials_type");
         params.put("store_id", store_id);
         Md5SignUtils.signParamsMap(params);
-        orderModel.request(0,
+        orderModel.request(CustomizeRequest.POST,
                 "https://photo-api.example/index.php/Credentials/credentials_type",
                 orderModel.cardPhotoShopSupportTypeTag,
                 params);

@@ -27,6 +27,7 @@ import com.bradano.easyphotoclient.ui.activity.login.LoginActivity;
 import com.dalmebex.framelibrary.base.BaseFragment;
 import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.tools.ActivityManager;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.dalmebex.utilslibrary.Md5SignUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -153,7 +154,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         bannerMap.put("act", "banner");
         Md5SignUtils.signParamsMap(bannerMap);
 
-        indexModel.request(0, "https://photoapp.example/index.php/Index/index", indexModel.LOADBANNER, bannerMap);
+        indexModel.request(CustomizeRequest.POST, "https://photoapp.example/index.php/Index/index", indexModel.LOADBANNER, bannerMap);
 
 
         Map<String, String> activeMap = new TreeMap<>();
@@ -169,7 +170,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // add any new parameter above this call.
         Md5SignUtils.signParamsMap(activeMap);
 
-        indexModel.request(0, "https://photoapp.example/index.php/Index/index", indexModel.ACTIVENUMBER, activeMap);
+        indexModel.request(CustomizeRequest.POST, "https://photoapp.example/index.php/Index/index", indexModel.ACTIVENUMBER, activeMap);
 
     }
 

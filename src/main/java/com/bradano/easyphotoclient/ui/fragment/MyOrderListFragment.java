@@ -27,6 +27,7 @@ import com.bradano.easyphotoclient.receiver.RefreshReceiver;
 import com.bradano.easyphotoclient.tools.ShareUtil;
 import com.bradano.easyphotoclient.ui.activity.ChoosePaymentTypeActivity;
 import com.bradano.easyphotoclient.ui.activity.OrderDetailActivity;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.dalmebex.framelibrary.base.BaseFragment;
@@ -209,7 +210,7 @@ public class MyOrderListFragment extends BaseFragment implements TabLayout.OnTab
         map.put("order_status", String.valueOf(currentType));
         map.put("p", String.valueOf(currentPage));
         Md5SignUtils.signParamsMap(map);
-        orderModel.request(0, "https://shop.example/index.php/Order/order_list", orderModel.orderListTag, map);
+        orderModel.request(CustomizeRequest.POST, "https://shop.example/index.php/Order/order_list", orderModel.orderListTag, map);
     }
 
 
@@ -240,7 +241,7 @@ public class MyOrderListFragment extends BaseFragment implements TabLayout.OnTab
                 map.put("act", "order_consummation");
                 map.put("order_id", orderRVAdapter.getItem(position).getOrder_id());
                 Md5SignUtils.signParamsMap(map);
-                orderModel.request(0, "https://shop.example/index.php/Order/order_consummation", orderModel.confirmReceiveTag, map);
+                orderModel.request(CustomizeRequest.POST, "https://shop.example/index.php/Order/order_consummation", orderModel.confirmReceiveTag, map);
             }
         });
         builder.setNegativeButton("否", null);
@@ -260,7 +261,7 @@ public class MyOrderListFragment extends BaseFragment implements TabLayout.OnTab
                 map.put("act", "order_cancel");
                 map.put("order_id", orderRVAdapter.getItem(position).getOrder_id());
                 Md5SignUtils.signParamsMap(map);
-                orderModel.request(0, "https://shop.example/index.php/Order/order_cancel", orderModel.cancelOrderTag, map);
+                orderModel.request(CustomizeRequest.POST, "https://shop.example/index.php/Order/order_cancel", orderModel.cancelOrderTag, map);
             }
         });
         alertDialog.setNegativeButton("否", null);
@@ -408,7 +409,7 @@ public class MyOrderListFragment extends BaseFragment implements TabLayout.OnTab
                     map.put("order_id", orderIds.toString());
                     map.put("user_id", new ShareUtil(getContext()).GetContent("userid"));
                     Md5SignUtils.signParamsMap(map);
-                    orderModel.request(0, "https://shop.example/index.php/Order/del_order", orderModel.delOrderTag, map);
+                    orderModel.request(CustomizeRequest.POST, "https://shop.example/index.php/Order/del_order", orderModel.delOrderTag, map);
                 }
             }
         });

@@ -30,6 +30,7 @@ import com.bradano.easyphotoclient.tools.ShareUtil;
 import com.bradano.easyphotoclient.ui.activity.CameraActivity;
 import com.bradano.easyphotoclient.ui.activity.ChoosePaymentTypeActivity;
 import com.bradano.easyphotoclient.ui.activity.OrderDetailActivity;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.dalmebex.framelibrary.base.BaseFragment;
@@ -244,7 +245,7 @@ public class ReturnReceiptOrderFragment extends BaseFragment implements View.OnC
                 // The request is sent only when the dialog is confirmed. Choosing "否" closes the
                 // dialog without a request.
                 Md5SignUtils.signParamsMap(params);
-                orderModel.request(0,"https://orders.example/index.php/Order/order_cancel",orderModel.cancelOrderTag,params);
+                orderModel.request(CustomizeRequest.POST,"https://orders.example/index.php/Order/order_cancel",orderModel.cancelOrderTag,params);
             }
         });
 
@@ -284,7 +285,7 @@ public class ReturnReceiptOrderFragment extends BaseFragment implements View.OnC
                 params.put("act", "order_consummation");
                 params.put("order_id",order_id);
                 Md5SignUtils.signParamsMap(params);
-                orderModel.request(0,"https://orders.example/index.php/Order/order_consummation",orderModel.confirmReceiveTag,params);
+                orderModel.request(CustomizeRequest.POST,"https://orders.example/index.php/Order/order_consummation",orderModel.confirmReceiveTag,params);
             }
         });
         builder.setNegativeButton("否", null);
@@ -363,7 +364,7 @@ public class ReturnReceiptOrderFragment extends BaseFragment implements View.OnC
         //对参数签名
         Md5SignUtils.signParamsMap(params);
         //加载服务器数据
-        orderModel.request(0,"https://orders.example/index.php/Order/hui_order_list",orderModel.returnReceiptOrderListTag,params);
+        orderModel.request(CustomizeRequest.POST,"https://orders.example/index.php/Order/hui_order_list",orderModel.returnReceiptOrderListTag,params);
     }
 
     @Override
@@ -521,7 +522,7 @@ public class ReturnReceiptOrderFragment extends BaseFragment implements View.OnC
                     //对参数签名
                     Md5SignUtils.signParamsMap(params);
                     //加载数据
-                    orderModel.request(0,"https://orders.example/index.php/Order/del_order",orderModel.delOrderTag,params);
+                    orderModel.request(CustomizeRequest.POST,"https://orders.example/index.php/Order/del_order",orderModel.delOrderTag,params);
 
                 }
             }

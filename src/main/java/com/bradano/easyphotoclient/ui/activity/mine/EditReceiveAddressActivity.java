@@ -24,6 +24,7 @@ import com.bradano.easyphotoclient.tools.ToastUtil;
 import com.bradano.easyphotoclient.ui.dialog.WheelPickerDialog;
 import com.dalmebex.framelibrary.base.BaseActivity;
 import com.dalmebex.framelibrary.base.BaseModel;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +168,7 @@ public class EditReceiveAddressActivity extends BaseActivity implements BaseMode
     /*---------------------  加载三个滑动选择器 落底具体的数据   start--------------------*/
     private void loadProvince()
     {
-        commonModel.request(1, "https://photo-server.example/index.php/Site/province",commonModel.loadProvinceTag,null);
+        commonModel.request(CustomizeRequest.GET, "https://photo-server.example/index.php/Site/province",commonModel.loadProvinceTag,null);
     }
 
     private void loadCity()
@@ -176,7 +177,7 @@ public class EditReceiveAddressActivity extends BaseActivity implements BaseMode
             return;
         Map<String, String> map=new TreeMap<>();
         map.put("id",provinceId);
-        commonModel.request(1, "https://photo-server.example/index.php/Site/city",commonModel.loadCityTag,map);
+        commonModel.request(CustomizeRequest.GET, "https://photo-server.example/index.php/Site/city",commonModel.loadCityTag,map);
     }
 
     private void loadDistrict()
@@ -185,7 +186,7 @@ public class EditReceiveAddressActivity extends BaseActivity implements BaseMode
             return;
         Map<String, String> map=new TreeMap<>();
         map.put("id",cityId);
-        commonModel.request(1, "https://photo-server.example/index.php/Site/district",commonModel.loadDistrictTag,map);
+        commonModel.request(CustomizeRequest.GET, "https://photo-server.example/index.php/Site/district",commonModel.loadDistrictTag,map);
     }
     /*---------------------  加载三个滑动选择器 落底具体的数据   end--------------------*/
     /*---------------------  设置选中的省，市、区  start--------------------*/

@@ -30,6 +30,7 @@ import com.dalmebex.framelibrary.frame.adpter.ListItemDialogRVAdapter;
 import com.dalmebex.framelibrary.frame.tools.ActivityManager;
 import com.dalmebex.framelibrary.frame.tools.ImageUtils;
 import com.dalmebex.framelibrary.frame.widgets.dialog.ListItemDialog;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.dalmebex.utilslibrary.FileUtils;
 import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.Album;
@@ -221,7 +222,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                 Log.e("Response", "key:"+entry.getKey()+"  value:"+entry.getValue());
                             }
 
-                            myInfoModel.request(0,"https://photo-server.example/index.php/User/index", myInfoModel.upload_photo,map,null,fileMap);
+                            myInfoModel.request(CustomizeRequest.POST,"https://photo-server.example/index.php/User/index", myInfoModel.upload_photo,map,null,fileMap);
                         }
 
                     }
@@ -256,7 +257,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         ShareUtil shareUtil=new ShareUtil(MyInfoActivity.this);
         map.put("user_id",shareUtil.GetContent("userid"));
         map.put("sex",index+"");
-        myInfoModel.request(0,"https://photo-server.example/index.php/User/index", myInfoModel.change_nike,map);
+        myInfoModel.request(CustomizeRequest.POST,"https://photo-server.example/index.php/User/index", myInfoModel.change_nike,map);
 
         tvSex.setText(data.get(index).getContent());
     }

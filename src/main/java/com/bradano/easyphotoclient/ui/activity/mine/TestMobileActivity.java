@@ -17,6 +17,7 @@ import com.bradano.easyphotoclient.tools.ToastUtil;
 import com.dalmebex.framelibrary.base.BaseActivity;
 import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.tools.ActivityManager;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -118,7 +119,7 @@ public class TestMobileActivity extends BaseActivity implements View.OnClickList
         paramsMap.put("act", "send_message");
         paramsMap.put("mobile_phone", mobile);
         paramsMap.put("send_type", "3");
-        myInfoModel.request(0, "https://shop.example/index.php/User/index", myInfoModel.change_nike, paramsMap);
+        myInfoModel.request(CustomizeRequest.POST, "https://shop.example/index.php/User/index", myInfoModel.change_nike, paramsMap);
     }
 
     @Override

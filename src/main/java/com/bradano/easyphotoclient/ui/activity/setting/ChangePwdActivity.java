@@ -20,6 +20,7 @@ import com.bradano.easyphotoclient.ui.activity.MainActivity;
 import com.dalmebex.framelibrary.base.BaseActivity;
 import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.tools.ActivityManager;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -108,7 +109,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         param.put("confirm_password", confirm);
         param.put("mobile_code", code);
         param.put("code_id", codeId);
-        myInfoModel.request(0,
+        myInfoModel.request(CustomizeRequest.POST,
                 "https://photoapp.example/index.php/User/index",
                 myInfoModel.change_nike, param);
     }

@@ -18,6 +18,7 @@ import com.bradano.easyphotoclient.tools.RegularlyUtils;
 import com.dalmebex.framelibrary.base.BaseActivity;
 import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.tools.ActivityManager;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -140,7 +141,7 @@ public class ChangePwdTestMobileActivity extends BaseActivity implements View.On
         params.put("mobile_phone", phone);
         params.put("send_type", "5");
 
-        myInfoModel.request(0, "https://photoapp.example/index.php/User/index", myInfoModel.change_nike, params);
+        myInfoModel.request(CustomizeRequest.POST, "https://photoapp.example/index.php/User/index", myInfoModel.change_nike, params);
     }
 
     @Override

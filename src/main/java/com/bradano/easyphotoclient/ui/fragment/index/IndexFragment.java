@@ -16,6 +16,7 @@ import com.bradano.easyphotoclient.model.IndexModel;
 import com.bradano.easyphotoclient.tools.BannerLoader;
 import com.dalmebex.framelibrary.base.BaseFragment;
 import com.dalmebex.framelibrary.base.BaseModel;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class IndexFragment extends BaseFragment implements BaseModel.ResultCallB
         // TreeMap keeps the request parameters ordered by key.
         Map<String, String> params = new TreeMap<>();
         params.put("act", "banner");
-        indexModel.request(0, "https://easyphoto.example/index.php/Index/index", indexModel.LOADBANNER, params);
+        indexModel.request(CustomizeRequest.POST, "https://easyphoto.example/index.php/Index/index", indexModel.LOADBANNER, params);
     }
 
     @Override
