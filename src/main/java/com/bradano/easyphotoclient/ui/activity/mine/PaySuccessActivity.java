@@ -18,6 +18,7 @@ import com.dalmebex.framelibrary.base.BaseActivity;
 import com.dalmebex.framelibrary.base.BaseModel;
 import com.dalmebex.framelibrary.frame.tools.ActivityManager;
 import com.dalmebex.framelibrary.frame.tools.ParamHelper;
+import com.dalmebex.nohttplibrary.CustomizeRequest;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -53,20 +54,20 @@ public class PaySuccessActivity extends BaseActivity implements BaseModel.Result
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivExtra = (ImageView) findViewById(R.id.iv_extra);
-        tvExtra = (TextView) findViewById(R.id.tv_extra);
-        tvConsignee = (TextView) findViewById(R.id.tv_consignee);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        tvTotalAmount = (TextView) findViewById(R.id.tv_total_amount);
-        btnCheckOrder = (Button) findViewById(R.id.btn_check_order);
+        tvTitle = findViewById(R.id.tv_title);
+        ivExtra = findViewById(R.id.iv_extra);
+        tvExtra = findViewById(R.id.tv_extra);
+        tvConsignee = findViewById(R.id.tv_consignee);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvAddress = findViewById(R.id.tv_address);
+        tvTotalAmount = findViewById(R.id.tv_total_amount);
+        btnCheckOrder = findViewById(R.id.btn_check_order);
         btnCheckOrder.setOnClickListener(this);
-        btnHomepage = (Button) findViewById(R.id.btn_homepage);
+        btnHomepage = findViewById(R.id.btn_homepage);
         btnHomepage.setOnClickListener(this);
-        tvShippingWay = (TextView) findViewById(R.id.tv_shipping_way);
+        tvShippingWay = findViewById(R.id.tv_shipping_way);
     }
 
     @Override
@@ -80,7 +81,7 @@ public class PaySuccessActivity extends BaseActivity implements BaseModel.Result
         Map<String, String> paramsMap = new TreeMap<>();
         paramsMap.put("act", "pay_ok");
         paramsMap.put("order_id", ORDER_ID);
-        orderModel.request(0, "https://shop.example//index.php/Order/pay_ok", orderModel.loadReceiveInfoTag, paramsMap);
+        orderModel.request(CustomizeRequest.POST, "https://shop.example//index.php/Order/pay_ok", orderModel.loadReceiveInfoTag, paramsMap);
     }
 
     @Override

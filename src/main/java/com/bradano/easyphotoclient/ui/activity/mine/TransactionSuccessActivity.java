@@ -29,9 +29,9 @@ public class TransactionSuccessActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvOrderDetail = (TextView) findViewById(R.id.tv_order_detail);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        tvOrderDetail = findViewById(R.id.tv_order_detail);
         tvOrderDetail.setOnClickListener(this);
     }
 
